@@ -59,6 +59,15 @@ public class FramesTest {
 		assertEquals(CGame.ST_MENU, CGame.myGame.gameState);
 	}
 
+	/** On a screen twice the game's size, touches are scaled back to game coordinates. */
+	@Test
+	@Config(qualifiers = "w960dp-h640dp-land-mdpi")
+	public void touchesScaleToGameCoordinates() {
+		Device device = new Device();
+		device.tap(640, 540);
+		assertEquals(AGameUI.FRAME_about, frame());
+	}
+
 	/** A press that leaves its button before the release does nothing. */
 	@Test
 	public void releaseOffButtonDoesNothing() {
