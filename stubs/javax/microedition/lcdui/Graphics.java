@@ -105,8 +105,8 @@ public class Graphics {
 	}
 
 	/**
-	 * MIDP transforms: bit 1 of 1, 2, 4 and 7 mirrors about the vertical centre first, then the
-	 * region turns clockwise (0, 180, 270, 90 ... degrees); zoomx and zoomy scale the result.
+	 * MIDP transforms: 1, 2, 4 and 7 mirror the region about its vertical centre first, then it
+	 * turns clockwise by ROTATION degrees; zoomx and zoomy scale the result.
 	 */
 	public void drawRegion(Image src, int x_src, int y_src, int width, int height, int transform, int x_dest,
 			int y_dest, int anchor, float zoomx, float zoomy) {
