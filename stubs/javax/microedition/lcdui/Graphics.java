@@ -95,8 +95,11 @@ public class Graphics {
 		canvas.drawText(str, left(x, width, anchor), baseline, font.paint);
 	}
 
+	/** An image wholly off the canvas draws nothing (a pixel copy would run out of the canvas). */
 	public void drawImage(Image img, int x, int y, int anchor) {
-		canvas.drawBitmap(img.bitmap, left(x, img.getWidth(), anchor), top(y, img.getHeight(), anchor), null);
+		int left = left(x, img.getWidth(), anchor), top = top(y, img.getHeight(), anchor);
+		if (left < canvas.getWidth() && top < canvas.getHeight() && left + img.getWidth() > 0 && top + img.getHeight() > 0)
+			canvas.drawBitmap(img.bitmap, left, top, null);
 	}
 
 	public void drawRegion(Image src, int x_src, int y_src, int width, int height, int transform, int x_dest,

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cl.game.CGame;
+import com.cl.game.Map;
 import com.cl.game.MusicSound;
 import com.cl.game.dConfig;
 
@@ -41,5 +42,11 @@ public class CATMIDlet extends Activity {
 		super.onPause();
 		handler.removeCallbacks(loop);
 		MusicSound.pauseMusic();
+	}
+
+	/** The maps and their MLGs are kept between levels; a later start in this process loads them again. */
+	protected void onDestroy() {
+		super.onDestroy();
+		Map.destroy(-1);
 	}
 }

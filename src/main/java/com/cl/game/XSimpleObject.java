@@ -1,7 +1,7 @@
 package com.cl.game;
 
 /**
- * Plain object: no properties, nothing on stop and no action.
+ * Plain object: properties all 0, nothing on stop and no action.
  */
 public class XSimpleObject extends XObject {
 
@@ -9,7 +9,9 @@ public class XSimpleObject extends XObject {
 		super();
 	}
 
-	public void initProperty() {}
+	public void initProperty() {
+		property = new int[PRO_OBJ_LENGTH];
+	}
 
 	public void doStop() {}
 

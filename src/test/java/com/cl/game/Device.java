@@ -17,10 +17,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The device's part: starts CATMIDlet, touches its screen and lets the clock run. */
 final class Device {
+	private static Device last;
 	final ActivityController<CATMIDlet> controller;
 	final CATMIDlet activity;
 
 	Device() {
+		// the last test's game ends; the game's progress as at its first start
+		if (last != null && !last.activity.isDestroyed())
+			last.controller.pause().stop().destroy();
+		last = this;
+		CGame.openLevelNum = new int[] { 1, 0, 0, 0, 0 };
+		CGame.ownedCats = new boolean[] { true, false, false, false };
+		XHero.type = 0;
+		XHero.moneyTotal = 400;
+		XHero.curTools = new int[4];
 		// the device can play every media file
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(CATMIDlet.class).setup();
@@ -41,6 +51,43 @@ final class Device {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		ticks(1);
+	}
+
+	/** From the menu: start, turn to the scene's page, tap the level. */
+	void play(int scene, int level) {
+		tap(240, 170);
+		for (int i = 0; i < scene; i++)
+			drag(400, 130, 100, 130);
+		tap(160 + level * 160, 130);
+	}
+
+	void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		touch(MotionEvent.ACTION_MOVE, x2, y2);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		ticks(1);
+	}
+
+	/** Lets up to n ticks pass until done. */
+	void until(int n, java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < n && !done.getAsBoolean(); i++)
+			ticks(1);
+	}
+
+	/** Lets up to n ticks pass until done, tapping a jump 24 to 31 px before each obstacle on the hero's floor. */
+	void run(int n, java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+			XHero hero = CGame.curHero;
+			boolean jump = false;
+			for (XObject obj : CGame.objList) {
+				int ahead = (obj.getX() - hero.getX()) * (hero.curFloor == 0 ? 1 : -1);
+				jump |= !(obj instanceof XGoods) && Math.abs(obj.getY() - hero.getY()) < 40 && ahead >= 24 && ahead < 32;
+			}
+			if (jump && hero.getYSpeed() == 0)
+				tap(240, 160);
+			else
+				ticks(1);
+		}
 	}
 
 	/** A private field's value, for checks on the game's state. */

@@ -50,9 +50,9 @@ public class Play {
 				device.ticks(Integer.parseInt(w[1]));
 				break;
 			case "shot":
-				android.view.View view = CGame.myGame;
-				Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-				view.draw(new Canvas(screen));
+				// onDraw alone: a whole View.draw schedules a frame that delays the next tick
+				Bitmap screen = Bitmap.createBitmap(CGame.myGame.getWidth(), CGame.myGame.getHeight(), Bitmap.Config.ARGB_8888);
+				CGame.myGame.onDraw(new Canvas(screen));
 				try (FileOutputStream out = new FileOutputStream(new File(dir, w[1] + ".png"))) {
 					screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}

@@ -1,0 +1,290 @@
+package com.cl.game;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+
+/**
+ * Writes the game's binary data into src/main/assets: ani.bin (the animations, as Animation.read
+ * reads them), data.bin (as CGame.loadData reads it) and map.bin (as Map.loadLevel reads it).
+ * Run only when named: mvn -q test -Dtest=MakeData
+ */
+public class MakeData {
+	static final String ASSETS = "src/main/assets/";
+
+	// ani0.png: 8 x 2 slots of 32 px, one module (w, h) at each slot's top left
+	static final int[][] SPRITES = { { 24, 28 }, { 24, 26 }, { 28, 14 }, { 16, 20 }, { 16, 20 }, { 8, 32 },
+			{ 32, 8 }, { 24, 24 }, { 24, 10 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 },
+			{ 32, 32 }, { 24, 24 } };
+	static final short[] NO_BOX = { 0, 0, 0, 0 };
+
+	@Test
+	public void make() throws Exception {
+		write("ani.bin", ani());
+		write("map.bin", maps(new int[] { 2, 3 }));
+		write("data.bin", data());
+	}
+
+	static void write(String name, byte[] bytes) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(ASSETS + name)) {
+			out.write(bytes);
+		}
+	}
+
+	static byte[] ani() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bytes);
+		short modules[] = new short[SPRITES.length * 4];
+		for (int i = 0; i < SPRITES.length; i++) {
+			modules[i * 4] = (short) (i % 8 * 32);
+			modules[i * 4 + 1] = (short) (i / 8 * 32);
+			modules[i * 4 + 2] = (short) SPRITES[i][0];
+			modules[i * 4 + 3] = (short) SPRITES[i][1];
+		}
+		dos.writeShort(1);
+		dos.writeUTF("ani0.png");
+		Tools.saveArrayShort1(modules, dos);
+		dos.writeShort(8);
+		// 0: public; actions 0 and 2 the floor change effect (drawn left and right of its point),
+		// 1 the arrowhead
+		animation(dos, new short[][] { NO_BOX, { -7, 0, 7, 16 } }, new short[][] { NO_BOX },
+				new int[][] { { 0, 0, 14, -32, -16 }, { 0, 0, 15, -28, -12 }, { 1, 0, 3, -8, -2 },
+						{ 0, 0, 14, 0, -16 }, { 0, 0, 15, 4, -12 } },
+				new int[][] { { 0, 3, 0, 1, 3, 0, 0, 3, 0, 1, 3, 0 }, { 2, 1, 0 },
+						{ 3, 3, 0, 4, 3, 0, 3, 3, 0, 4, 3, 0 } });
+		// 1: plank
+		animation(dos, new short[][] { { -16, -4, 16, 4 } }, new short[][] { NO_BOX },
+				new int[][] { { 0, 0, 6, -16, -4 } }, new int[][] { { 0, 1, 0 } });
+		animation(dos, new short[0][], new short[0][], new int[0][], new int[0][]);
+		// 3: hero; actions 0 stand, 1 run, 2 die
+		animation(dos, new short[][] { { -10, -8, 10, 16 } }, new short[][] { NO_BOX },
+				new int[][] { { 0, 0, 0, -12, -10 }, { 0, 0, 1, -12, -8 }, { 0, 0, 2, -14, 4 } },
+				new int[][] { { 0, 1, 0 }, { 0, 2, 0, 1, 2, 0 }, { 2, 3, 0, 2, 3, 0, 2, 3, 0 } });
+		// 4: buildings; action 0 a block, action 1 a pole that hits with its attack box
+		animation(dos, new short[][] { { -7, 0, 7, 16 }, { -3, 0, 3, 16 } },
+				new short[][] { NO_BOX, { -3, -12, 3, -8 } },
+				new int[][] { { 0, 0, 4, -8, -2 }, { 1, 1, 5, -4, -14 } }, new int[][] { { 0, 1, 0 }, { 1, 1, 0 } });
+		animation(dos, new short[0][], new short[0][], new int[0][], new int[0][]);
+		// 6: enemy; actions 0 stand, 1 move, 2 die
+		animation(dos, new short[][] { { -10, -4, 10, 16 } }, new short[][] { NO_BOX },
+				new int[][] { { 0, 0, 7, -12, -6 }, { 0, 0, 8, -12, 8 } },
+				new int[][] { { 0, 1, 0 }, { 0, 1, 0 }, { 1, 3, 0, 0, 3, 0, 1, 3, 0 } });
+		// 7: goods; action = type: hammer, medicine, shoes, notepad, switch
+		int goods[][] = new int[5][];
+		int goodsActions[][] = new int[5][];
+		for (int i = 0; i < 5; i++) {
+			goods[i] = new int[] { 0, 0, 9 + i, -8, -8 };
+			goodsActions[i] = new int[] { i, 1, 0 };
+		}
+		animation(dos, new short[][] { { -8, -8, 8, 8 } }, new short[][] { NO_BOX }, goods, goodsActions);
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * One Animation record over MLG 0, every sheet module in its module table. A frame is {collide
+	 * box, attack box, then module, dx, dy for each sprite}; an action is {frame, duration, attack
+	 * short} for each entry.
+	 */
+	static void animation(DataOutputStream dos, short[][] colBoxes, short[][] attBoxes, int[][] frames,
+			int[][] actions) throws Exception {
+		boolean empty = frames.length == 0;
+		dos.writeShort(empty ? 0 : 1);
+		if (!empty) {
+			dos.writeShort(0);
+			dos.writeShort(0);
+			dos.writeByte(0);
+		}
+		dos.writeShort(empty ? 0 : SPRITES.length);
+		for (int i = 0; !empty && i < SPRITES.length; i++)
+			dos.writeInt(i);
+		dos.writeShort(frames.length);
+		for (int[] frame : frames) {
+			dos.writeByte(frame[0]);
+			dos.writeByte(frame[1]);
+		}
+		for (int[] frame : frames)
+			dos.writeByte((frame.length - 2) / 3);
+		int sprites = 0;
+		for (int[] frame : frames) {
+			dos.writeShort(sprites);
+			sprites += (frame.length - 2) / 3;
+		}
+		dos.writeShort(sprites);
+		dos.writeShort(sprites);
+		for (int[] frame : frames)
+			for (int i = 2; i < frame.length; i += 3)
+				dos.writeInt(frame[i] << 18 | (frame[i + 1] & 0x1ff) << 9 | (frame[i + 2] & 0x1ff));
+		dos.writeShort(actions.length);
+		dos.write(new byte[actions.length]);
+		for (int[] action : actions)
+			dos.writeByte(action.length / 3);
+		int entries = 0;
+		for (int[] action : actions) {
+			dos.writeShort(entries * 2);
+			entries += action.length / 3;
+		}
+		dos.writeShort(entries * 2);
+		dos.writeShort(entries);
+		for (int[] action : actions)
+			for (int i = 0; i < action.length; i += 3) {
+				dos.writeShort(action[i] | action[i + 1] << 10);
+				dos.writeShort(action[i + 2]);
+			}
+		dos.writeShort(colBoxes.length);
+		dos.writeShort(attBoxes.length);
+		for (short[] box : colBoxes)
+			for (short v : box)
+				dos.writeShort(v);
+		for (short[] box : attBoxes)
+			for (short v : box)
+				dos.writeShort(v);
+		dos.writeShort(0);
+	}
+
+	/**
+	 * map.bin: each map 15 cells of 32 px wide and 10 a round high, over one ground item set and
+	 * one build item set of MLG 0 (map0.png: 0 upper wall, 1 floor, 2 lower wall, 3 door).
+	 */
+	static byte[] maps(int[] rounds) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bytes);
+		dos.writeByte(0);
+		dos.writeInt(0);
+		dos.writeByte(rounds.length);
+		int size = 0;
+		for (int i = 0; i <= rounds.length; i++) {
+			dos.writeInt(size);
+			size += i < rounds.length ? 8 + 15 * 10 * rounds[i] * 3 : 0;
+		}
+		for (int r : rounds) {
+			dos.writeShort(15);
+			dos.writeShort(10 * r);
+			dos.writeByte(32);
+			dos.writeByte(32);
+			dos.writeByte(0);
+			dos.writeByte(0);
+			byte ground[] = new byte[15 * 10 * r], build[] = new byte[ground.length];
+			for (int i = 0; i < ground.length; i++) {
+				int row = i / 15 % 10;
+				ground[i] = (byte) (row == 4 || row == 9 ? 1 : row < 4 ? 0 : 2);
+				// the doors at the ends of the floors
+				build[i] = (byte) ((row == 3 && i % 15 == 14) || (row == 8 && i % 15 == 0) ? 0 : -1);
+			}
+			dos.write(ground);
+			dos.write(build);
+			dos.write(new byte[ground.length]);
+		}
+		// ground item set: items 0-2 are modules 0-2
+		ByteArrayOutputStream set = new ByteArrayOutputStream();
+		DataOutputStream setDos = new DataOutputStream(set);
+		setDos.writeByte(1);
+		setDos.writeShort(0);
+		Tools.saveArrayShort1(new short[] { 0, 1, 2 }, setDos);
+		setDos.writeByte(3);
+		setDos.write(new byte[] { 0, 0, 0, 1, 0, 2 });
+		setDos.writeByte(3);
+		setDos.write(new byte[] { 0, 0, 1, 0, 2, 0 });
+		section(dos, 1, set);
+		// build item set: item 0 is module 3 at its cell
+		set.reset();
+		setDos.writeByte(1);
+		setDos.writeShort(0);
+		Tools.saveArrayShort1(new short[] { 3 }, setDos);
+		setDos.writeByte(1);
+		setDos.write(new byte[] { 0, 3 });
+		setDos.writeByte(1);
+		setDos.writeByte(1);
+		setDos.write(new byte[] { 0, 0, 0, 0 });
+		section(dos, 1, set);
+		set.reset();
+		setDos.writeUTF("map0.png");
+		Tools.saveArrayShort1(new short[] { 0, 0, 32, 32, 32, 0, 32, 32, 64, 0, 32, 32, 96, 0, 24, 32 }, setDos);
+		section(dos, 0, set);
+		return bytes.toByteArray();
+	}
+
+	/** A section of one record: its count (a byte, or none for the MLGs), its offset table, the record. */
+	static void section(DataOutputStream dos, int count, ByteArrayOutputStream record) throws Exception {
+		if (count > 0)
+			dos.writeByte(count);
+		dos.writeInt(0);
+		dos.writeInt(record.size());
+		record.writeTo(dos);
+	}
+
+	static byte[] data() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bytes);
+		dos.writeShort(2);
+		dos.writeShort(1);
+		dos.writeShort(2);
+		Tools.saveArrayByte1(new byte[] { 0 }, dos);
+		Tools.saveArrayByte1(new byte[] { 1 }, dos);
+		byte classFlags[] = new byte[dActorClass.CLASS_ID_BUILDING0 + 1];
+		classFlags[dActorClass.CLASS_ID_HERO] = XObject.FL_CLASS_IS_HERO;
+		classFlags[dActorClass.CLASS_ID_GOODS] = XObject.FL_CLASS_IS_GOODS;
+		classFlags[dActorClass.CLASS_ID_ENEMY1_1] = XObject.FL_CLASS_IS_ENEMY;
+		classFlags[dActorClass.CLASS_ID_SCRIPT] = XObject.FL_CLASS_IS_SYSTEM_OBJECT;
+		classFlags[dActorClass.CLASS_ID_TRAILER] = XObject.FL_CLASS_IS_SYSTEM_OBJECT;
+		classFlags[dActorClass.CLASS_ID_CAMERA] = XObject.FL_CLASS_IS_SYSTEM_OBJECT;
+		Tools.saveArrayByte1(classFlags, dos);
+		Tools.saveArrayShort1(new short[classFlags.length], dos);
+		short levels[][][] = levels();
+		dos.writeShort(2);
+		dos.writeShort(levels.length / 2);
+		for (int i = 0; i < levels.length; i++) {
+			dos.writeShort(i / 2);
+			Tools.saveArrayShort2(levels[i], dos);
+		}
+		return bytes.toByteArray();
+	}
+
+	// ground y of floor 0 and floor 1 on round 0; each round is 320 lower
+	static final int G0 = 110, G1 = 270;
+
+	/** The levels' actors, two scenes of two levels: scene 0 on map 0 (two rounds), scene 1 on map 1 (three). */
+	static short[][][] levels() {
+		short[][][] levels = new short[4][][];
+		for (int i = 0; i < levels.length; i++) {
+			int rounds = i < 2 ? 2 : 3;
+			short[][] actors = new short[1 + rounds * 2][];
+			actors[0] = actor(dActorClass.CLASS_ID_HERO, 0, 3, 1, -10, G0, 1);
+			// on each floor an arrowhead, a block or a pole at x 240 to jump over
+			for (int r = 0; r < rounds; r++) {
+				actors[1 + r * 2] = obstacle(1 + r * 2, (r + i) % 3, G0 + r * 320);
+				actors[2 + r * 2] = obstacle(2 + r * 2, (r + i + 1) % 3, G1 + r * 320);
+			}
+			levels[i] = actors;
+		}
+		return levels;
+	}
+
+	static short[] obstacle(int id, int kind, int y) {
+		if (kind == 0)
+			return actor(dActorClass.CLASS_ID_ARROWHEAD, id, 0, 1, 240, y);
+		return actor(dActorClass.CLASS_ID_BUILDING0, id, 4, kind - 1, 240, y, 0, kind - 1);
+	}
+
+	/**
+	 * A baseInfo row (XObject.INFO_OBJ_* layout): shown and acting (flags 8 | 16; the hero adds
+	 * FL_CREATE), layer 50, no script; params go from baseInfo[15] on.
+	 */
+	static short[] actor(int classId, int id, int animation, int action, int x, int y, int... params) {
+		short info[] = new short[XObject.INFO_OBJ_BASE_LENGTH - 1 + Math.max(1, params.length)];
+		info[XObject.INFO_OBJ_CLASS_IDX] = (short) classId;
+		info[XObject.INFO_OBJ_ACTOR_ID] = (short) id;
+		info[XObject.INFO_OBJ_FLAG] = (short) (XObject.FL_DO_LOGIC | XObject.FL_VISIBLE
+				| (classId == dActorClass.CLASS_ID_HERO ? XObject.FL_CREATE : 0));
+		info[XObject.INFO_OBJ_LAYER] = XObject.LAYER_MIDDLE;
+		info[XObject.INFO_OBJ_SCRIPT_ID] = -1;
+		info[XObject.INFO_OBJ_ANIMATION_ID] = (short) animation;
+		info[XObject.INFO_OBJ_ACTION_ID] = (short) action;
+		info[XObject.INFO_OBJ_X] = (short) x;
+		info[XObject.INFO_OBJ_Y] = (short) y;
+		for (int i = 0; i < params.length; i++)
+			info[XObject.INFO_OBJ_DIR + i] = (short) params[i];
+		return info;
+	}
+}
