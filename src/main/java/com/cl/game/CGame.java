@@ -55,6 +55,10 @@ public class CGame extends View {
 	public static int levelNum; // 每个场景的关卡数
 	private static short levelMaps[];
 	private static short levelActors[][][];
+	private static byte levelTrailers[][][][];
+	private static short trailerCameras[][];
+	private static short trailerActors[][][];
+	private static short levelScripts[][][];
 
 	// 关卡
 	public static int curScene;
@@ -76,7 +80,13 @@ public class CGame extends View {
 	public static int m_currentTrailerFrame;
 	public static int m_currentTrailerFrameX3;
 
-	// 剧情
+	// 剧情: 每个脚本 {条件变量或 -1, 然后各步: 镜头移动 x y 速度, 角色移动 角色 x y 朝向, 设变量 变量 值}
+	private static final byte SCRIPT_camera = 0;
+	private static final byte SCRIPT_move = 1;
+	private static final byte SCRIPT_variate = 2;
+	private static XObject scriptObj;
+	private static int scriptStep;
+	private static boolean scriptWaiting;
 	public static short systemTasks[];
 	public static short systemVariates[];
 	private static final int VARIATE_NUM = 16;
@@ -119,7 +129,10 @@ public class CGame extends View {
 	 * then map_relation as a short row count and each row as Tools.readArrayByte1 reads it;
 	 * classFlags (Tools.readArrayByte1) and classAIIDs (Tools.readArrayShort1), indexed by class
 	 * id; a short scene count and a short count of levels in each scene; then each level, scene by
-	 * scene: a short map id and its actors' baseInfo rows (Tools.readArrayShort2).
+	 * scene: a short map id and its actors' baseInfo rows (Tools.readArrayShort2); a short trailer
+	 * count and each trailer: the actor id of its camera, a short timeline count and each timeline:
+	 * the actor id that follows it and its key frames (Tools.readArrayByte1, XObject.FRAME_LENGTH
+	 * bytes each); its scripts by script id (Tools.readArrayShort2).
 	 */
 	private static void loadData() {
 		try {
@@ -146,9 +159,26 @@ public class CGame extends View {
 			levelNum = dis.readShort();
 			levelMaps = new short[sceneNum * levelNum];
 			levelActors = new short[levelMaps.length][][];
+			levelTrailers = new byte[levelMaps.length][][][];
+			trailerCameras = new short[levelMaps.length][];
+			trailerActors = new short[levelMaps.length][][];
+			levelScripts = new short[levelMaps.length][][];
 			for (int i = 0; i < levelMaps.length; i++) {
 				levelMaps[i] = dis.readShort();
 				levelActors[i] = Tools.readArrayShort2(dis);
+				levelTrailers[i] = new byte[dis.readShort()][][];
+				trailerCameras[i] = new short[levelTrailers[i].length];
+				trailerActors[i] = new short[levelTrailers[i].length][];
+				for (int j = 0; j < levelTrailers[i].length; j++) {
+					trailerCameras[i][j] = dis.readShort();
+					levelTrailers[i][j] = new byte[dis.readShort()][];
+					trailerActors[i][j] = new short[levelTrailers[i][j].length];
+					for (int k = 0; k < levelTrailers[i][j].length; k++) {
+						trailerActors[i][j][k] = dis.readShort();
+						levelTrailers[i][j][k] = Tools.readArrayByte1(dis);
+					}
+				}
+				levelScripts[i] = Tools.readArrayShort2(dis);
 			}
 			dis.close();
 			maxScores = new int[levelMaps.length];
@@ -329,15 +359,24 @@ public class CGame extends View {
 		for (int i = 0; i < actors.length; i++) {
 			actors[i] = createActor(info[i][XObject.INFO_OBJ_CLASS_IDX]);
 			actors[i].init((short[]) info[i].clone());
+			actors[i].m_timelineIndex = -1;
 			if (actors[i] instanceof XHero)
 				curHero = (XHero) actors[i];
 		}
 		heros = new XHero[] { curHero };
 		objList = new XObject[0];
+		m_trailers = levelTrailers[levelIndex()];
+		m_currentTrailerCamera = null;
+		m_currentTrailerIndex = -1;
+		scriptObj = null;
+		XObject.autoMoveNumInScript = 0;
 		systemVariates = new short[VARIATE_NUM];
 		attackPause = false;
 		FPS_SLOWLY_RATE = 0;
 		shakeTime = 0;
+		// a script's camera move left unfinished ends before the camera starts again
+		while (!XCamera.cameraAutoMove())
+			;
 		XCamera.initCamera((short) 0, (short) 0, (short) dConfig.S_WIDTH, (short) dConfig.S_HEIGHT);
 		setRoundCamera();
 		XCamera.setCameraFollowBy(curHero, true);
@@ -367,13 +406,19 @@ public class CGame extends View {
 				list[n++] = actors[i];
 		objList = new XObject[n];
 		System.arraycopy(list, 0, objList, 0, n);
+		runScript();
+		if (m_currentTrailerCamera != null)
+			runTrailer();
 		for (int i = 0; i < actors.length && !attackPause; i++)
 			if (actors[i] != curHero && actors[i].checkFlag(XObject.FL_DO_LOGIC)) {
 				actors[i].action();
 				actors[i].updateAnimation();
 			}
-		curHero.action();
-		curHero.updateAnimation();
+		// 预告片和剧情中主角等待, 剧情让它走的时候除外
+		if (m_currentTrailerCamera == null && (scriptObj == null || curHero.getState() == XObject.ST_OBJ_AUTOMOVE)) {
+			curHero.action();
+			curHero.updateAnimation();
+		}
 		// XHero.doMove leaves the hero at x 530 past floor 0, at -50 past floor 1
 		if (curHero.curFloor == 0 && curHero.getX() >= 530) {
 			curHero.setBornPoint(1);
@@ -647,11 +692,91 @@ public class CGame extends View {
 		return null;
 	}
 
+	/** The trailer that camera actor starts, -1 for none. */
 	public static int GetTrailerIDByCameraID(short cameraId) {
+		for (int i = 0; i < trailerCameras[levelIndex()].length; i++)
+			if (trailerCameras[levelIndex()][i] == cameraId)
+				return i;
 		return -1;
 	}
 
+	/**
+	 * One tick of the current trailer: at its start its actors take their timelines; the clock
+	 * runs three sub-ticks a frame; after its last key frame it ends and its camera plays no more.
+	 */
+	private static void runTrailer() {
+		int last = -1;
+		for (int i = 0; m_currentTrailerIndex >= 0 && i < m_trailers[m_currentTrailerIndex].length; i++) {
+			byte keys[] = m_trailers[m_currentTrailerIndex][i];
+			last = Math.max(last, CombineShort(keys[keys.length - XObject.FRAME_LENGTH], keys[keys.length - XObject.FRAME_LENGTH + 1]));
+			XObject obj = getObject(trailerActors[levelIndex()][m_currentTrailerIndex][i]);
+			if (m_currentTrailerFrame == -1) {
+				obj.m_timelineIndex = i;
+				obj.m_currentKeyFrameIndex = 0;
+			}
+		}
+		if (m_currentTrailerFrame == -1)
+			m_currentTrailerFrameX3 = -1;
+		m_currentTrailerFrame = ++m_currentTrailerFrameX3 / 3;
+		if (m_currentTrailerFrame > last) {
+			m_currentTrailerCamera.clearFlag(XObject.FL_DO_LOGIC);
+			m_currentTrailerCamera = null;
+			m_currentTrailerIndex = -1;
+			for (int i = 0; i < actors.length; i++)
+				actors[i].m_timelineIndex = -1;
+			return;
+		}
+		for (int i = 0; i < actors.length; i++)
+			if (actors[i].m_timelineIndex >= 0)
+				actors[i].UpdateTrailer();
+	}
+
+	/** Starts obj's script once the hero is in obj's activate box and the script's variate, if any, is set. */
 	public static void scanScript(XObject obj) {
+		short script[] = levelScripts[levelIndex()][obj.baseInfo[XObject.INFO_OBJ_SCRIPT_ID]];
+		if (scriptObj == null && obj.isInActiveArea(curHero) && (script[0] < 0 || systemVariates[script[0]] != 0)) {
+			scriptObj = obj;
+			scriptStep = 1;
+			scriptWaiting = false;
+			obj.isInScriptRunning = true;
+		}
+	}
+
+	/** Runs the steps of the running script in order, each waiting for its camera or actor to arrive; a script runs once. */
+	private static void runScript() {
+		while (scriptObj != null) {
+			short script[] = levelScripts[levelIndex()][scriptObj.baseInfo[XObject.INFO_OBJ_SCRIPT_ID]];
+			if (scriptStep >= script.length) {
+				scriptObj.isInScriptRunning = false;
+				scriptObj.baseInfo[XObject.INFO_OBJ_SCRIPT_ID] = -1;
+				scriptObj = null;
+				return;
+			}
+			switch (script[scriptStep]) {
+			case SCRIPT_camera:
+				// XCamera.cameraAutoMove clears isInScriptRunning when the camera arrives
+				if (!scriptWaiting)
+					XCamera.setCameraAutoMove(scriptObj, script[scriptStep + 1], script[scriptStep + 2], script[scriptStep + 3]);
+				scriptWaiting = scriptObj.isInScriptRunning;
+				if (scriptWaiting)
+					return;
+				scriptObj.isInScriptRunning = true;
+				scriptStep += 4;
+				break;
+			case SCRIPT_move:
+				if (!scriptWaiting)
+					getObject(script[scriptStep + 1]).setAutoMove(script[scriptStep + 2], script[scriptStep + 3], script[scriptStep + 4], true);
+				scriptWaiting = XObject.autoMoveNumInScript > 0;
+				if (scriptWaiting)
+					return;
+				scriptStep += 5;
+				break;
+			case SCRIPT_variate:
+				systemVariates[script[scriptStep + 1]] = script[scriptStep + 2];
+				scriptStep += 3;
+				break;
+			}
+		}
 	}
 
 	/** Shows action actionId of animation animationId once at screen point (x, y). */

@@ -3,8 +3,9 @@ package com.cl.game;
 public class XEnemy
   extends XObject
 {
-  public static final short[][] ACTION_ID_MAP = { new short[0], new short[0], new short[0], new short[0], new short[0], 
-    new short[0], new short[0], new short[0], new short[0], new short[0] };
+  // A row a state, a column a direction (baseInfo[15]): actions 0 stand, 1 move, 2 die.
+  public static final short[][] ACTION_ID_MAP = { { 0, 0, 0, 0 }, { 1, 1, 1, 1 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 1, 1, 1, 1 }, 
+    { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 2, 2, 2, 2 }, { 0, 0, 0, 0 } };
   public static final int PRO_ENEMY_LENGTH = 12;
   public static final short ST_ENEMY_GIDDY = 9;
   public static final byte ST_ENEMY_LENGTH = 10;
@@ -63,7 +64,11 @@ public class XEnemy
   
   public void doDie()
   {
-    isActionOver();
+    if (isActionOver())
+    {
+      clearFlag(8);
+      clearFlag(16);
+    }
   }
   
   /**

@@ -11,8 +11,12 @@ import com.cl.cat.CATMIDlet;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import javax.microedition.lcdui.Image;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The device's part: starts CATMIDlet, touches its screen and lets the clock run. */
@@ -39,7 +43,18 @@ final class Device {
 
 	/** Lets n game ticks pass. */
 	void ticks(int n) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) n * dConfig.FPS_RATE));
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dConfig.FPS_RATE));
+			// the default (legacy) graphics note every drawing on the bitmap drawn into, and copy a
+			// bitmap's notes along when it is drawn: the back buffers' notes would grow each tick
+			forget(field(CGame.class, CGame.myGame, "buffer"));
+			forget(field(Map.class, null, "buffer"));
+		}
+	}
+
+	private static void forget(Object image) {
+		if (image != null && Shadow.extract(field(Image.class, image, "bitmap")) instanceof ShadowLegacyBitmap)
+			((ShadowLegacyBitmap) Shadow.extract(field(Image.class, image, "bitmap"))).setDescription("");
 	}
 
 	void touch(int action, int x, int y) {

@@ -16,7 +16,7 @@ public class MakeData {
 
 	// ani0.png: 8 x 2 slots of 32 px, one module (w, h) at each slot's top left
 	static final int[][] SPRITES = { { 24, 28 }, { 24, 26 }, { 28, 14 }, { 16, 20 }, { 16, 20 }, { 8, 32 },
-			{ 32, 8 }, { 24, 24 }, { 24, 10 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 },
+			{ 24, 6 }, { 24, 24 }, { 24, 10 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 }, { 16, 16 },
 			{ 32, 32 }, { 24, 24 } };
 	static final short[] NO_BOX = { 0, 0, 0, 0 };
 
@@ -55,13 +55,14 @@ public class MakeData {
 				new int[][] { { 0, 3, 0, 1, 3, 0, 0, 3, 0, 1, 3, 0 }, { 2, 1, 0 },
 						{ 3, 3, 0, 4, 3, 0, 3, 3, 0, 4, 3, 0 } });
 		// 1: plank
-		animation(dos, new short[][] { { -16, -4, 16, 4 } }, new short[][] { NO_BOX },
-				new int[][] { { 0, 0, 6, -16, -4 } }, new int[][] { { 0, 1, 0 } });
+		animation(dos, new short[][] { { -12, -3, 12, 3 } }, new short[][] { NO_BOX },
+				new int[][] { { 0, 0, 6, -12, -3 } }, new int[][] { { 0, 1, 0 } });
 		animation(dos, new short[0][], new short[0][], new int[0][], new int[0][]);
-		// 3: hero; actions 0 stand, 1 run, 2 die
+		// 3: hero; actions 0 stand, 1 run, 2 die: its second frame shakes the screen, blacks it
+		// out but for the hero and pauses the others, its third ends both (reserve bits 2, 4, 8)
 		animation(dos, new short[][] { { -10, -8, 10, 16 } }, new short[][] { NO_BOX },
 				new int[][] { { 0, 0, 0, -12, -10 }, { 0, 0, 1, -12, -8 }, { 0, 0, 2, -14, 4 } },
-				new int[][] { { 0, 1, 0 }, { 0, 2, 0, 1, 2, 0 }, { 2, 3, 0, 2, 3, 0, 2, 3, 0 } });
+				new int[][] { { 0, 1, 0 }, { 0, 2, 0, 1, 2, 0 }, { 2, 3, 0, 2, 3, (2 | 4 | 8) << 12, 2, 3, (4 | 8) << 12 } });
 		// 4: buildings; action 0 a block, action 1 a pole that hits with its attack box
 		animation(dos, new short[][] { { -7, 0, 7, 16 }, { -3, 0, 3, 16 } },
 				new short[][] { NO_BOX, { -3, -12, 3, -8 } },
@@ -237,6 +238,19 @@ public class MakeData {
 		for (int i = 0; i < levels.length; i++) {
 			dos.writeShort(i / 2);
 			Tools.saveArrayShort2(levels[i], dos);
+			// the last level's trailer: camera 10 starts it, enemy 11 walks floor 1 then hides
+			dos.writeShort(i == 3 ? 1 : 0);
+			if (i == 3) {
+				dos.writeShort(10);
+				dos.writeShort(1);
+				dos.writeShort(11);
+				Tools.saveArrayByte1(keys(new int[][] { { 0, 1, 400, G1, 0 }, { 20, 1, 80, G1, 0 },
+						{ 24, 0, 80, G1, XObject.FLAG_HIDE } }), dos);
+			}
+			// the third level's script 0, once the camera trigger set variate 1: the camera looks
+			// down, the hero walks to x 380, variate 3 is set
+			Tools.saveArrayShort2(i != 2 ? new short[0][] : new short[][] { { 1, 0, 240, 640, 10, 1, 0, 380,
+					G0 + 320, XObject.DIR_RIGHT, 2, 3, 1 } }, dos);
 		}
 		return bytes.toByteArray();
 	}
@@ -244,21 +258,91 @@ public class MakeData {
 	// ground y of floor 0 and floor 1 on round 0; each round is 320 lower
 	static final int G0 = 110, G1 = 270;
 
-	/** The levels' actors, two scenes of two levels: scene 0 on map 0 (two rounds), scene 1 on map 1 (three). */
+	/**
+	 * The levels' actors, two scenes of two levels: scene 0 on map 0 (two rounds), scene 1 on map
+	 * 1 (three). Each floor has its obstacle at x 240.
+	 */
 	static short[][][] levels() {
-		short[][][] levels = new short[4][][];
-		for (int i = 0; i < levels.length; i++) {
-			int rounds = i < 2 ? 2 : 3;
-			short[][] actors = new short[1 + rounds * 2][];
-			actors[0] = actor(dActorClass.CLASS_ID_HERO, 0, 3, 1, -10, G0, 1);
-			// on each floor an arrowhead, a block or a pole at x 240 to jump over
-			for (int r = 0; r < rounds; r++) {
-				actors[1 + r * 2] = obstacle(1 + r * 2, (r + i) % 3, G0 + r * 320);
-				actors[2 + r * 2] = obstacle(2 + r * 2, (r + i + 1) % 3, G1 + r * 320);
-			}
-			levels[i] = actors;
+		int g[] = new int[6];
+		for (int i = 0; i < g.length; i++)
+			g[i] = (i % 2 == 0 ? G0 : G1) + i / 2 * 320;
+		return new short[][][] {
+				// a hammer to pick up
+				{ hero(), obstacle(1, 0, g[0]), obstacle(2, 1, g[1]), obstacle(3, 1, g[2]), obstacle(4, 2, g[3]),
+						goods(5, XHero.TOOLS_hammer, 100, g[0], 0) },
+				// switches: a plank moves up once, an enemy is cleared, a hidden one shown
+				{ hero(), plank(1, -1, XObject.DIR_UP, 8, g[0] + 10, g[0]), goods(2, 4, 100, g[0], XGoods.CONTROL_onceMove, 1),
+						enemy(3, true, g[1]), enemy(4, true, g[2]), goods(5, 4, 100, g[2], XGoods.CONTROL_clear, 4),
+						enemy(6, false, g[3]), goods(7, 4, 400, g[3], XGoods.CONTROL_activation, 6) },
+				// a plank going up and down, a camera trigger, a plank set moving, a plank stopped
+				{ hero(), plank(1, XPlank.RULE_always, XObject.DIR_DOWN, 5, g[0] - 90, g[0]), obstacle(2, 1, g[1]),
+						obstacle(3, 1, g[2]), camera(4, 0, g[2] - G0, 480, g[2] - G0 + 160, 1, 2),
+						plank(5, -1, XObject.DIR_DOWN, 5, g[3] - 90, g[3]), goods(6, 4, 400, g[3], XGoods.CONTROL_alwayMove, 5),
+						plank(7, XPlank.RULE_always, XObject.DIR_DOWN, 5, g[4] - 90, g[4]), goods(8, 4, 100, g[4], XGoods.CONTROL_stop, 7),
+						obstacle(9, 2, g[5]), script(10, 0, 300, g[2] - 50, 340, g[2] + 20) },
+				// tools to pick up
+				{ hero(), obstacle(1, 2, g[0]), obstacle(2, 0, g[1]), obstacle(3, 1, g[2]), obstacle(4, 2, g[3]),
+						obstacle(5, 0, g[4]), obstacle(6, 1, g[5]), goods(7, XHero.TOOLS_medicine, 60, g[0], 0),
+						goods(8, XHero.TOOLS_shoes, 100, g[0], 0), goods(9, XHero.TOOLS_notepad, 140, g[0], 0),
+						box(actor(dActorClass.CLASS_ID_TRAILER, 10, -1, 0, 300, g[0]), 300, g[0] - 50, 480, g[0] + 20),
+						enemy(11, false, g[1]) } };
+	}
+
+	static short[] hero() {
+		return actor(dActorClass.CLASS_ID_HERO, 0, 3, 1, -10, G0, XObject.DIR_RIGHT);
+	}
+
+	/** Goods of a tool type, or a switch (type 4) driving up to four linked actors by its control. */
+	static short[] goods(int id, int type, int x, int y, int control, int... links) {
+		int link[] = { -1, -1, -1, -1 };
+		System.arraycopy(links, 0, link, 0, links.length);
+		return actor(dActorClass.CLASS_ID_GOODS, id, 7, type, x, y, link[0], link[1], link[2], link[3], type, control);
+	}
+
+	/** A plank at x 240 moving up and down between top and bottom (its activate box). */
+	static short[] plank(int id, int rule, int dir, int speed, int y, int ground) {
+		short info[] = actor(dActorClass.CLASS_ID_ZHI, id, 1, 0, 240, y, XPlank.TYPE_horizontal, rule, dir, speed);
+		return box(info, 240, ground - 90, 240, ground + 10);
+	}
+
+	static short[] enemy(int id, boolean shown, int y) {
+		short info[] = actor(dActorClass.CLASS_ID_ENEMY1_1, id, 6, 0, 240, y, 0, 0, 1, 0, 0, 0, 0, 0, 0);
+		if (!shown)
+			info[XObject.INFO_OBJ_FLAG] = 0;
+		return info;
+	}
+
+	/** A camera trigger: while the hero is in its box the view keeps to the box's top and bottom. */
+	static short[] camera(int id, int x0, int y0, int x1, int y1, int variateOn, int variateOff) {
+		short info[] = actor(dActorClass.CLASS_ID_CAMERA, id, -1, 0, x0, y0, 1, 1, 0, 0, variateOn, variateOff, 0, 0);
+		return box(info, x0, y0, x1, y1);
+	}
+
+	/** A script object that runs script scriptId while the hero is in its box. */
+	static short[] script(int id, int scriptId, int x0, int y0, int x1, int y1) {
+		short info[] = box(actor(dActorClass.CLASS_ID_SCRIPT, id, -1, 0, x0, y0), x0, y0, x1, y1);
+		info[XObject.INFO_OBJ_SCRIPT_ID] = (short) scriptId;
+		return info;
+	}
+
+	static short[] box(short[] info, int x0, int y0, int x1, int y1) {
+		info[XObject.INFO_OBJ_ACITVE_X0] = (short) x0;
+		info[XObject.INFO_OBJ_ACTIVE_Y0] = (short) y0;
+		info[XObject.INFO_OBJ_ACTIVE_X1] = (short) x1;
+		info[XObject.INFO_OBJ_ACTIVE_Y1] = (short) y1;
+		return info;
+	}
+
+	/** Trailer key frames of XObject.FRAME_LENGTH bytes: frame, action, text id (-1), x, y, flag. */
+	static byte[] keys(int[][] keys) {
+		byte bytes[] = new byte[keys.length * XObject.FRAME_LENGTH];
+		for (int i = 0; i < keys.length; i++) {
+			int k[] = keys[i], at = i * XObject.FRAME_LENGTH;
+			byte key[] = { (byte) (k[0] >> 8), (byte) k[0], (byte) k[1], -1, (byte) (k[2] >> 8), (byte) k[2],
+					(byte) (k[3] >> 8), (byte) k[3], (byte) k[4] };
+			System.arraycopy(key, 0, bytes, at, key.length);
 		}
-		return levels;
+		return bytes;
 	}
 
 	static short[] obstacle(int id, int kind, int y) {
