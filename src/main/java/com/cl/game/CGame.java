@@ -529,18 +529,20 @@ public class CGame extends View {
 		if (index == SHOP_back) {
 			setState(ST_MENU);
 		} else if (index >= SHOP_tool) {
-			int tool = index - SHOP_tool;
-			if (XHero.checkMoney(XHero.getPrice(1, tool))) {
-				XHero.addMoney(-XHero.getPrice(1, tool));
-				XHero.setToolsNum(tool, XHero.getToolsNum(tool) + 1);
-			}
-		} else if (ownedCats[index]) {
-			XHero.type = index;
-		} else if (XHero.checkMoney(XHero.getPrice(0, index))) {
-			XHero.addMoney(-XHero.getPrice(0, index));
+			if (buy(XHero.getPrice(1, index - SHOP_tool)))
+				XHero.setToolsNum(index - SHOP_tool, XHero.getToolsNum(index - SHOP_tool) + 1);
+		} else if (ownedCats[index] || buy(XHero.getPrice(0, index))) {
 			ownedCats[index] = true;
 			XHero.type = index;
 		}
+	}
+
+	/** Pays price when the money is enough. */
+	private static boolean buy(int price) {
+		if (!XHero.checkMoney(price))
+			return false;
+		XHero.addMoney(-price);
+		return true;
 	}
 
 	private void paintShop(Graphics g) {
