@@ -35,8 +35,9 @@ final class Device {
 		XHero.type = 0;
 		XHero.moneyTotal = 400;
 		XHero.curTools = new int[4];
-		// the device can play every media file
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// the device can play every media file; each lasts an hour: at a track's end Robolectric's
+		// looping player posts its next events twice, so a short track's queue doubles every loop
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(CATMIDlet.class).setup();
 		activity = controller.get();
 	}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
+import android.os.Looper;
 
 import com.cl.cat.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(GameRunner.class)
@@ -28,6 +30,9 @@ public class SoundTest {
 		assertFalse(pool().wasResourcePlayed(R.raw.button));
 		device.tap(160, 270);
 		assertTrue(pool().wasResourcePlayed(R.raw.button));
+		// ten seconds in the menu: the looping music must not flood the device's queue
+		device.ticks(200);
+		assertTrue(((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize() < 50);
 		assertTrue(StartTest.music().isPlaying());
 		assertTrue(StartTest.music().isLooping());
 	}
