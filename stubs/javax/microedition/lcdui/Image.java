@@ -57,6 +57,10 @@ public class Image {
 		return new Image(Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888));
 	}
 
+	public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height) {
+		bitmap.getPixels(rgbData, offset, scanlength, x, y, width, height);
+	}
+
 	public Graphics getGraphics() {
 		return new Graphics(new android.graphics.Canvas(bitmap));
 	}

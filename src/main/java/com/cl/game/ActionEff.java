@@ -27,7 +27,7 @@ public class ActionEff {
         images = new Image[count];
         frameNum = images.length;
         for (int i = 0; i < count; i++)
-            images[i] = Image.createImage(image, (image.getWidth() / count) * i, 0, image.getWidth() / count, image.getHeight(), 10);
+            images[i] = Image.createImage(image, (image.getWidth() / count) * i, 0, image.getWidth() / count, image.getHeight(), 0);
     }
 
     public ActionEff(Image[] image) {
@@ -73,8 +73,8 @@ public class ActionEff {
      */
     public void logic() {
         // Each frame shows for playFrequency+1 ticks. On the last frame, a finite playTimes counts
-        // one pass and stops after playTimes passes, leaving actIndex on the last frame. -1 loops
-        // back to frame 0.
+        // one pass and stops after playTimes passes, leaving actIndex on the last frame; before
+        // that, and always with -1, play goes back to frame 0.
         if (isShowAct) {
             if (frameDelayTime < playFrequency)
                 frameDelayTime++;
@@ -84,6 +84,8 @@ public class ActionEff {
                     if (playTimes != -1) {
                         if (++curPlayTimes >= playTimes)
                             isShowAct = false;
+                        else
+                            actIndex = 0;
                     } else
                         actIndex = 0;
                 else if (!isOneFrameMode)

@@ -122,9 +122,9 @@ public class Animation {
 		anim.frameCount = dis.readShort();
 		// Two bytes per frame: the collide box index followed by the attack box index.
 		anim.frameBoxIndexs = new byte[anim.frameCount << 1];
-		dis.read(anim.frameBoxIndexs);
+		dis.readFully(anim.frameBoxIndexs);
 		anim.frameSpriteCounts = new byte[anim.frameCount];
-		dis.read(anim.frameSpriteCounts);
+		dis.readFully(anim.frameSpriteCounts);
 		// Holds one more entry than there are frames. Reads must follow this exact order to stay
 		// aligned with the stream.
 		anim.frameSpriteOffset = new short[anim.frameCount + 1];
@@ -142,9 +142,9 @@ public class Animation {
 		}
 		anim.actionCount = dis.readShort();
 		anim.actionMechModelIndexs = new byte[anim.actionCount];
-		dis.read(anim.actionMechModelIndexs);
+		dis.readFully(anim.actionMechModelIndexs);
 		anim.actionSequenceCounts = new byte[anim.actionCount];
-		dis.read(anim.actionSequenceCounts);
+		dis.readFully(anim.actionSequenceCounts);
 		anim.actionSequenceOffset = new short[anim.actionCount + 1];
 		i = 0;
 		while (i < anim.actionSequenceOffset.length) {
@@ -175,7 +175,7 @@ public class Animation {
 		anim.mechCount = dis.readShort();
 		// Five bytes per mech model.
 		anim.mechModels = new byte[anim.mechCount * 5];
-		dis.read(anim.mechModels);
+		dis.readFully(anim.mechModels);
 		// Called to allocate defaultMLGInfo as all zeros, so unsuited draws use the base MLGs; the
 		// returned copy is not needed here.
 		anim.getDefaultMLGInfo();

@@ -403,9 +403,10 @@ public class CLBtList {
 				} else if (offsetX < maxOffset) {
 					offsetX = maxOffset;
 				} else {
-					if (x < curPressX) {
-						// A leftward drag snaps to the next item, a rightward one to the previous.
-						// For example, offsetX -130 with spaceW 60 becomes -180 or -120.
+					if (x < curPressX - 10) {
+						// A leftward drag (past a tap's 10 pixels) snaps to the next item, a rightward
+						// one to the previous, and a tap keeps its item. For example, offsetX -130 with
+						// spaceW 60 becomes -180 or -120.
 						offsetX = (offsetX / spaceW - 1) * spaceW;
 						offsetX = offsetX < maxOffset ? maxOffset : offsetX;
 					} else {
@@ -460,9 +461,9 @@ public class CLBtList {
 				pageIndex += 1;
 				pageIndex = pageIndex > pageNum - 1 ? pageNum - 1 : pageIndex;
 
-				// Keeps focus inside the last page. For example, 2 items there with screenIndex 4
-				// moves focus to 1.
-				if (pageIndex == pageNum - 1 && getScreenIndex() >= edeLastPageNum) {
+				// Keeps focus inside a part-filled last page. For example, 2 items there with
+				// screenIndex 4 moves focus to 1.
+				if (pageIndex == pageNum - 1 && edeLastPageNum > 0 && getScreenIndex() >= edeLastPageNum) {
 					setScreenIndex(edeLastPageNum - 1);
 				}
 			}
@@ -486,7 +487,7 @@ public class CLBtList {
 				pageIndex += 1;
 				pageIndex = pageIndex > pageNum - 1 ? pageNum - 1 : pageIndex;
 
-				if (pageIndex == pageNum - 1 && getScreenIndex() >= edeLastPageNum) {
+				if (pageIndex == pageNum - 1 && edeLastPageNum > 0 && getScreenIndex() >= edeLastPageNum) {
 					setScreenIndex(edeLastPageNum - 1);
 				}
 			}

@@ -223,8 +223,8 @@ public class Map
 
 	public static int getCurMapPos(int mapPosX,int mapPosY)
 	{
-		return mapPosY / maps[current_map].cellWidth
-		* maps[current_map].widthByTile + mapPosX / maps[current_map].cellHeight;
+		return mapPosY / maps[current_map].cellHeight
+		* maps[current_map].widthByTile + mapPosX / maps[current_map].cellWidth;
 	}
 
 	private static void setLayer(byte layer,byte value,int pos)
@@ -233,6 +233,9 @@ public class Map
 		{
 		case MAP_LAYER_GROUND:
 			maps[current_map].groundData[pos] = value;
+			break;
+		case MAP_LAYER_BUILD:
+			maps[current_map].buildData[pos] = value;
 			break;
 		case MAP_LAYER_DATA:
 			maps[current_map].phyData[pos] = value;
@@ -260,8 +263,8 @@ public class Map
 			System.out.println("ERROR! setLayerData():value is invalid, exceed the max index, oprate \"" + layerType + "\", value=" + value);
 			return -1;
 		}
-		int cellPos = mapPosY / maps[current_map].cellWidth
-				* maps[current_map].widthByTile + mapPosX / maps[current_map].cellHeight;
+		int cellPos = mapPosY / maps[current_map].cellHeight
+				* maps[current_map].widthByTile + mapPosX / maps[current_map].cellWidth;
 		setLayer(layer,value,cellPos);
 		return (short)cellPos;
 	}
@@ -338,8 +341,8 @@ public class Map
 		int offset = 0;
 		int ret = 0;
 
-		pos = px / maps[current_map].cellHeight;
-		pos += py / maps[current_map].cellWidth * maps[current_map].widthByTile;
+		pos = px / maps[current_map].cellWidth;
+		pos += py / maps[current_map].cellHeight * maps[current_map].widthByTile;
 
 		if ((pos >= 0) && (pos < maps[current_map].groundData.length))
 		{
@@ -390,8 +393,8 @@ public class Map
 		int offset = 0;
 		int ret = 0;
 
-		pos = px / maps[current_map].cellHeight;
-		pos += py / maps[current_map].cellWidth * maps[current_map].widthByTile;
+		pos = px / maps[current_map].cellWidth;
+		pos += py / maps[current_map].cellHeight * maps[current_map].widthByTile;
 
 		if ((pos >= 0) && (pos < maps[current_map].groundData.length))
 		{
@@ -918,16 +921,16 @@ public class Map
 				byte index = CGame.map_relation[cur_map][i];
 				if(maps[index] != null)
 				{
-					mlgNeeded = mlgFlag;
+					System.arraycopy(mlgFlag, 0, mlgNeeded, 0, mlgFlag.length);
 					continue;
 				}
 				// _lastLoad starts at -1, so fileStartPos[_lastLoad + 1] is the section start
 				// until a record has been read. Skips only go forward, so relation entries must
 				// come in ascending index order.
 				if (i == 0){
-					dis.skip(fileStartPos[index]);
+					dis.skipBytes(fileStartPos[index]);
 				}else{
-					dis.skip(fileStartPos[index]-fileStartPos[_lastLoad + 1]);
+					dis.skipBytes(fileStartPos[index]-fileStartPos[_lastLoad + 1]);
 				}
 				_lastLoad = index;
 
@@ -942,11 +945,11 @@ public class Map
 				map.buildItemIndex = dis.readByte();
 
 				map.groundData = new byte[map.widthByTile * map.heightByTile];
-				dis.read(map.groundData);
+				dis.readFully(map.groundData);
 				map.buildData = new byte[map.widthByTile * map.heightByTile];
-				dis.read(map.buildData);
+				dis.readFully(map.buildData);
 				map.phyData = new byte[map.widthByTile * map.heightByTile];
-				dis.read(map.phyData);
+				dis.readFully(map.phyData);
 
 				// keep the item set indexes sorted so they are read in file order
 				if(!mi_loaded.contains(String.valueOf(map.mapItemIndex))){
@@ -981,7 +984,7 @@ public class Map
 				}
 				maps[index] = map;
 			}
-			dis.skip(fileStartPos[relationSize] - fileStartPos[_lastLoad + 1]);
+			dis.skipBytes(fileStartPos[relationSize] - fileStartPos[_lastLoad + 1]);
 
 			int miSize = dis.readByte() & 0xff;
 			if (mi_mlgs == null)
@@ -1020,11 +1023,11 @@ public class Map
 				if(!mi_loaded.contains(String.valueOf(i))||mi_mlgs[i]!=null)continue;
 				if (i == 0)
 				{
-					dis.skip(miTableIndex[i]);
+					dis.skipBytes(miTableIndex[i]);
 				}
 				else
 				{
-					dis.skip(miTableIndex[i] - miTableIndex[mi_pre + 1]);
+					dis.skipBytes(miTableIndex[i] - miTableIndex[mi_pre + 1]);
 				}
 				mi_pre = i;
 
@@ -1053,12 +1056,12 @@ public class Map
 				// the build-set counts below are signed bytes.
 				int lenData = dis.readByte() & 0xff;
 				mi_moduleDatas[i] = new byte[lenData << 1];
-				dis.read(mi_moduleDatas[i]);
+				dis.readFully(mi_moduleDatas[i]);
 				lenData = dis.readByte() & 0xff;
 				mi_itemDatas[i] = new byte[lenData << 1];
-				dis.read(mi_itemDatas[i]);
+				dis.readFully(mi_itemDatas[i]);
 			}
-			dis.skip(miTableIndex[miSize] - miTableIndex[mi_pre + 1]);
+			dis.skipBytes(miTableIndex[miSize] - miTableIndex[mi_pre + 1]);
 
 			int biSize = dis.readByte();
 			if (bi_mlgs == null)
@@ -1095,11 +1098,11 @@ public class Map
 				if(!bi_loaded.contains(String.valueOf(i))||bi_mlgs[i]!=null)continue;
 				if (i == 0)
 				{
-					dis.skip(biTableIndex[i]);
+					dis.skipBytes(biTableIndex[i]);
 				}
 				else
 				{
-					dis.skip(biTableIndex[i] - biTableIndex[bi_pre + 1]);
+					dis.skipBytes(biTableIndex[i] - biTableIndex[bi_pre + 1]);
 				}
 				bi_pre = i;
 
@@ -1126,7 +1129,7 @@ public class Map
 
 				byte lenData = dis.readByte();
 				bi_moduleDatas[i] = new byte[lenData << 1];
-				dis.read(bi_moduleDatas[i]);
+				dis.readFully(bi_moduleDatas[i]);
 
 				lenData = dis.readByte();
 
@@ -1137,10 +1140,10 @@ public class Map
 					// Each build item entry is 4 bytes: module-data pair index, transform, x
 					// offset, y offset.
 					bi_itemDatas[i][j] = new byte[len << 2];
-					dis.read(bi_itemDatas[i][j]);
+					dis.readFully(bi_itemDatas[i][j]);
 				}
 			}
-			dis.skip(biTableIndex[biSize] - biTableIndex[bi_pre + 1]);
+			dis.skipBytes(biTableIndex[biSize] - biTableIndex[bi_pre + 1]);
 
 			// mlgDell: loaded but no longer needed, mlgNew: needed but not loaded yet
 			for(int j = 0;j<mlgFlag.length;j++){
@@ -1175,7 +1178,7 @@ public class Map
 				}
 				else
 				{
-					dis.skip(filterTable[i+1]-filterTable[i]);
+					dis.skipBytes(filterTable[i+1]-filterTable[i]);
 				}
 			}
 

@@ -623,10 +623,10 @@ public final class Tools {
 				* (height >> 1));
 		int leftY = y - radius;
 		int rightY = y - radius;
-		g.setClip(x - (width >> 1), leftY, width >> 1, height);
+		g.setClip(x - (width >> 1), y - (height >> 1), width >> 1, height);
 		g.fillArc(x - (width >> 1) - radius, leftY, radius << 1, radius << 1,
 				angle, -(angle << 1));
-		g.setClip(x, rightY, width >> 1, height);
+		g.setClip(x, y - (height >> 1), width >> 1, height);
 		g.fillArc((width >> 1) + x - radius, rightY, radius << 1, radius << 1,
 				180 - angle, angle << 1);
 	}
@@ -692,7 +692,7 @@ public final class Tools {
 
 			int dis = getDistance(i / wh - radius, i % wh - radius);
 
-			if (dis > r) {
+			if (dis * dis > r) {
 				circle[i] = 0x00FF0000;
 			} else {
 				circle[i] = (alpha << 24) | 0x00FF0000;
@@ -741,21 +741,22 @@ public final class Tools {
 			int width, int height, int transform) {
 		Image result = null;
 		try {
-			Image.createImage(src, x, y, width, height, transform);
+			Image image = Image.createImage(src, x, y, width, height, transform);
 			int[] rgb = new int[width * height];
+			image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
 			byte[] argb = new byte[width * height * 4 + 8];
 			for (int i = 0; i < rgb.length; i++) {
 				argb[i * 4 + 0] = (byte) (rgb[i] >> 24 & 0xff);
-				byte gray = (byte) (((byte) (rgb[i] >> 16 & 0xff) * 222
-						+ (byte) (rgb[i] >> 8 & 0xff) * 707
-						+ (byte) (rgb[i] & 0xff) * 71 + 500) / 1000);
-				argb[i * 4 + 0] = gray;
-				argb[i * 4 + 1] = gray;
-				argb[i * 4 + 2] = gray;
+				int gray = ((rgb[i] >> 16 & 0xff) * 222
+						+ (rgb[i] >> 8 & 0xff) * 707
+						+ (rgb[i] & 0xff) * 71 + 500) / 1000;
+				argb[i * 4 + 1] = (byte) gray;
+				argb[i * 4 + 2] = (byte) gray;
+				argb[i * 4 + 3] = (byte) gray;
 				rgb[i] = (argb[i * 4 + 0] << 24) + (gray << 16) + (gray << 8)
 						+ gray;
 			}
-			return Image.createRGBImage(rgb, width, height, true);
+			return Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1028,7 +1029,7 @@ public final class Tools {
 				flag = true;
 			} else {
 				int random = Math.abs(Tools.randomClass.nextInt()) % sum;
-				if (random <= probability) {
+				if (random < probability) {
 					flag = true;
 				}
 			}

@@ -616,7 +616,7 @@ public abstract class XObject {
 		int[] nCells = (int[]) null;
 		switch (direction) {
 		case (DIR_LEFT): {
-			nCells = new int[x / cellHeight - (x - distance) / cellHeight + 1];
+			nCells = new int[x / cellWidth - (x - distance) / cellWidth + 1];
 			nCells[0] = 0;
 			for (int i = 1; i < nCells.length; ++i) {
 				nCells[i] = Map.isCollisionExceptRoll((x / cellWidth - i)
@@ -625,7 +625,7 @@ public abstract class XObject {
 			break;
 		}
 		case DIR_RIGHT: {
-			nCells = new int[(x + distance) / cellHeight - x / cellHeight + 1];
+			nCells = new int[(x + distance) / cellWidth - x / cellWidth + 1];
 			nCells[0] = 0;
 			for (int i = 1; i < nCells.length; ++i) {
 				nCells[i] = Map.isCollisionExceptRoll((x / cellWidth + i)
@@ -2316,8 +2316,8 @@ public abstract class XObject {
 			collision_box = new short[4];
 		}
 
-		// Advances the animation until it reaches a frame with a positive delay count, refreshing
-		// the boxes on each pass.
+		// Advances the animation until it reaches a frame with a positive delay count, or a frame it
+		// does not leave (frozen or iced), refreshing the boxes on each pass.
 		while (animation.getDelayCount(baseInfo[INFO_OBJ_ACTION_ID], asc[0]) <= 0) {
 			getCollisionBoxClone(collision_box);
 			// Stored relative to the object's position; isCollisionWithMe adds the position back.
@@ -2328,7 +2328,11 @@ public abstract class XObject {
 
 			short[] temp = getAttackBox();
 			high = (short) (temp[3] - temp[1]);
+			short index = asc[0];
 			updateAnimation();
+			if (asc[0] == index) {
+				break;
+			}
 			if (isActionOver()) {
 			}
 		}

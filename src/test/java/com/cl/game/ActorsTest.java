@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -213,6 +219,34 @@ public class ActorsTest {
 		press(XGoods.CONTROL_clear, 2);
 		enemy.action();
 		assertFalse(shown(enemy) || enemy.checkFlag(XObject.FL_DO_LOGIC));
+	}
+
+	/** Collision boxes step over frames that show for no tick, but not when the sequence is frozen there. */
+	@Test
+	public void collisionBoxOverZeroDelayFrames() throws Exception {
+		new Device();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		MakeData.animation(new DataOutputStream(bytes), new short[][] { { -4, -4, 4, 4 } },
+				new short[][] { MakeData.NO_BOX }, new int[][] { { 0, 0, 9, -8, -8 } }, new int[][] { { 0, 0, 0, 0, 2, 0 } });
+		CGame.animations = Arrays.copyOf(CGame.animations, CGame.animations.length + 1);
+		CGame.animations[CGame.animations.length - 1] = Animation
+				.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		XPlank plank = new XPlank();
+		plank.init(MakeData.plank(1, -1, XObject.DIR_UP, 8, 100, 100));
+		plank.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (CGame.animations.length - 1);
+		plank.baseInfo[XObject.INFO_OBJ_ACTION_ID] = 0;
+		plank.asc = new short[2];
+		plank.setFlag(XObject.FL_FREEZE_SQUENCE);
+		// on a thread of its own, so that a loop that never ends fails this test alone
+		Thread update = new Thread(plank::updateCollisionBox);
+		update.setDaemon(true);
+		update.start();
+		update.join(10000);
+		assertFalse(update.isAlive());
+		assertEquals(0, plank.asc[0]);
+		plank.clearFlag(XObject.FL_FREEZE_SQUENCE);
+		plank.updateCollisionBox();
+		assertEquals(1, plank.asc[0]);
 	}
 
 	static void press(int control, int link) {

@@ -1,11 +1,14 @@
 package com.cl.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,23 @@ public class DataTest {
 		suit.setMapping(base, 1);
 		assertEquals(12, suit.getModuleWidth(1));
 		assertEquals(8, suit.getModuleHeight(0));
+	}
+
+	/** Animations read whole from a stream that hands over a byte a call. */
+	@Test
+	public void animationsReadInPieces() throws Exception {
+		new Device();
+		DataInputStream dis = new DataInputStream(new FilterInputStream(CGame.getFileStream("ani.bin")) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		for (int i = dis.readShort(); i > 0; i--)
+			ContractionMLG.read(dis);
+		assertEquals(CGame.animations.length, dis.readShort());
+		for (Animation loaded : CGame.animations)
+			assertArrayEquals(loaded.sequenceDatas, Animation.read(dis).sequenceDatas);
+		assertEquals(-1, dis.read());
 	}
 
 	/** Trailer bytes join big-endian, the low byte unsigned. */

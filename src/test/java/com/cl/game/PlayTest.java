@@ -18,7 +18,7 @@ public class PlayTest {
 		return CGame.myGame.gameState;
 	}
 
-	/** J3: the first level is open, the second refused; the calm cat plays a locked level. */
+	/** J3: the first level is open, the second refused; a turned page keeps the focus on its slot; the calm cat plays a locked level. */
 	@Test
 	public void levelSelectRefusesLockedLevels() {
 		Device device = new Device();
@@ -27,6 +27,7 @@ public class PlayTest {
 		device.tap(320, 130);
 		assertEquals(CGame.ST_SELECT, state());
 		device.drag(400, 130, 100, 130);
+		assertEquals(3, ((CLBtList) Device.field(CGame.class, CGame.myGame, "levelList")).getIndex());
 		device.tap(160, 130);
 		assertEquals(CGame.ST_SELECT, state());
 		XHero.type = XHero.TYPE_calmCat;
