@@ -22,7 +22,7 @@ public class ActorsTest {
 		return obj.checkFlag(XObject.FL_VISIBLE);
 	}
 
-	/** J6: goods the hero touches fly towards their tool slot, add a tool and vanish. */
+	/** Goods the hero touches fly towards their tool slot, add a tool and vanish. */
 	@Test
 	public void goodsFlyToTheirSlot() {
 		Device device = new Device();
@@ -36,7 +36,7 @@ public class ActorsTest {
 		assertFalse(shown(hammer));
 	}
 
-	/** J6: switches drive their links: a plank moves up once, an enemy is cleared, a hidden one shown. */
+	/** Switches drive their links: a plank moves up once, an enemy is cleared, a hidden one shown. */
 	@Test
 	public void switchesDriveTheirLinks() {
 		Device device = new Device();
@@ -57,7 +57,7 @@ public class ActorsTest {
 		assertEquals(0, CGame.curHero.dieTimesTotal + 9 - CGame.curHero.additionalLifes);
 	}
 
-	/** J7: the hero dies on a building and on an enemy it does not jump, and jumping into a plank that goes up and down. */
+	/** The hero dies on a building and on an enemy it does not jump, and jumping into a plank that goes up and down. */
 	@Test
 	public void heroDiesOnBuildingEnemyAndPlank() {
 		Device device = null;
@@ -86,7 +86,7 @@ public class ActorsTest {
 		assertEquals(120, bottom);
 	}
 
-	/** J7: a camera trigger holds the view while the hero is in its box and sets its variates. */
+	/** A camera trigger holds the view while the hero is in its box and sets its variates. */
 	@Test
 	public void cameraTriggerHoldsTheView() {
 		Device device = new Device();
@@ -103,7 +103,7 @@ public class ActorsTest {
 		assertEquals(1, CGame.systemVariates[2]);
 	}
 
-	/** J12: a tool slot spends a tool and starts its effect; an empty slot does nothing; the effects end with the lap. */
+	/** A tool slot spends a tool and starts its effect; an empty slot does nothing; the effects end with the lap. */
 	@Test
 	public void toolsInPlay() {
 		Device device = new Device();
@@ -146,7 +146,7 @@ public class ActorsTest {
 		assertFalse(hero.isSlowly);
 	}
 
-	/** J8: a death shakes the screen, blacks it out but for the hero and holds the others, then all ends. */
+	/** A death shakes the screen, blacks it out but for the hero and holds the others, then all ends. */
 	@Test
 	public void deathEffects() {
 		Device device = new Device();

@@ -19,7 +19,7 @@ public class FramesTest {
 		return (Integer) Device.field(AGameUI.class, AGameUI.gameUI, "page");
 	}
 
-	/** J2: settings, help, about and rank each open from their menu button and close with back. */
+	/** Settings, help, about and rank each open from their menu button and close with back. */
 	@Test
 	public void eachFrameOpensAndCloses() {
 		Device device = new Device();

@@ -18,7 +18,7 @@ public class PlayTest {
 		return CGame.myGame.gameState;
 	}
 
-	/** J3: the first level is open, the second refused; a turned page keeps the focus on its slot; the calm cat plays a locked level. */
+	/** The first level is open, the second refused; a turned page keeps the focus on its slot; the calm cat plays a locked level. */
 	@Test
 	public void levelSelectRefusesLockedLevels() {
 		Device device = new Device();
@@ -37,7 +37,7 @@ public class PlayTest {
 		assertEquals(0, CGame.curLevel);
 	}
 
-	/** J4: the hero runs floor 0 right and floor 1 left, jumps with its sound, and goes a round down with the camera. */
+	/** The hero runs floor 0 right and floor 1 left, jumps with its sound, and goes a round down with the camera. */
 	@Test
 	public void heroRunsFloorsAndRounds() {
 		Device device = new Device();
@@ -80,7 +80,7 @@ public class PlayTest {
 		assertEquals(speed - 5, hero.getYSpeed());
 	}
 
-	/** J5: an obstacle kills the hero; it respawns at the floor start, type 0 spending an extra life first. */
+	/** An obstacle kills the hero; it respawns at the floor start, type 0 spending an extra life first. */
 	@Test
 	public void deathRespawnsAtFloorStart() {
 		Device device = new Device();
@@ -112,7 +112,7 @@ public class PlayTest {
 		assertEquals(400, XHero.getCurrentMoney());
 	}
 
-	/** J9: pause stops play and the music; resume, restart and menu work. */
+	/** Pause stops play and the music; resume, restart and menu work. */
 	@Test
 	public void pauseResumeRestartMenu() {
 		Device device = new Device();
@@ -140,7 +140,7 @@ public class PlayTest {
 		assertEquals(CGame.ST_MENU, state());
 	}
 
-	/** J10: after the last round the grade shows, awards, opens the next level, and next plays it. */
+	/** After the last round the grade shows, awards, opens the next level, and next plays it. */
 	@Test
 	public void gradeAwardsAndOpensNextLevel() {
 		Device device = new Device();

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 public class ShopTest {
 
 	/**
-	 * J11: a tool is bought, a dear cat refused, an affordable one bought and chosen, an owned
+	 * A tool is bought, a dear cat refused, an affordable one bought and chosen, an owned
 	 * one chosen for nothing; back on the menu, play has the chosen cat.
 	 */
 	@Test

@@ -23,7 +23,7 @@ public class SoundTest {
 		return shadowOf((SoundPool) Device.field(MusicSound.class, null, "soundPool"));
 	}
 
-	/** J13: a menu button plays the button sound from res/raw; the menu music loops. */
+	/** A menu button plays the button sound from res/raw; the menu music loops. */
 	@Test
 	public void buttonSoundAndMenuMusic() {
 		Device device = new Device();

@@ -25,7 +25,7 @@ public class StartTest {
 		return (MediaPlayer) Device.field(Player.class, player, "mediaPlayer");
 	}
 
-	/** J1: the start loads the data and shows the main menu with its music, and the loop runs. */
+	/** The start loads the data and shows the main menu with its music, and the loop runs. */
 	@Test
 	public void startShowsMenuWithMusic() {
 		Device device = new Device();

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class TrailerTest {
 
-	/** J8: the trailer camera starts its trailer: the hero waits, the trailer's actor walks its key frames and hides, play goes on. */
+	/** The trailer camera starts its trailer: the hero waits, the trailer's actor walks its key frames and hides, play goes on. */
 	@Test
 	public void trailerPlaysOnce() {
 		Device device = new Device();
@@ -37,7 +37,7 @@ public class TrailerTest {
 		assertFalse(camera.checkFlag(XObject.FL_DO_LOGIC));
 	}
 
-	/** J8: once the camera trigger set its variate, the script moves the camera, walks the hero and sets its own variate. */
+	/** Once the camera trigger set its variate, the script moves the camera, walks the hero and sets its own variate. */
 	@Test
 	public void scriptRunsItsSteps() {
 		Device device = new Device();
