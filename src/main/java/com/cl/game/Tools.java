@@ -116,16 +116,16 @@ public final class Tools {
 			throws Exception {
 		short i;
 		short j;
-		short counterA, counterB;
+		short rowCount, rowLength;
 		short[][] array;
 
 		// Same row layout as saveArrayShort2. Zero rows or zero-length rows come back as empty
 		// arrays.
-		counterA = dis.readShort();
-		array = new short[counterA][];
-		for (i = 0; i < counterA; i++) {
-			counterB = dis.readShort();
-			array[i] = new short[counterB];
+		rowCount = dis.readShort();
+		array = new short[rowCount][];
+		for (i = 0; i < rowCount; i++) {
+			rowLength = dis.readShort();
+			array[i] = new short[rowLength];
 			for (j = 0; j < array[i].length; j++) {
 				array[i][j] = dis.readShort();
 			}
@@ -193,12 +193,12 @@ public final class Tools {
 	public static final void saveArrayInt2(int[][] array, DataOutputStream dos)
 			throws Exception {
 		int i, j;
-		int counterA;
+		int rowCount;
 
-		counterA = array.length;
+		rowCount = array.length;
 
-		dos.writeShort(counterA);
-		for (i = 0; i < counterA; i++) {
+		dos.writeShort(rowCount);
+		for (i = 0; i < rowCount; i++) {
 			dos.writeShort(array[i].length);
 			for (j = 0; j < array[i].length; j++) {
 				dos.writeInt(array[i][j]);
@@ -210,18 +210,18 @@ public final class Tools {
 	 * Reads the layout that saveArrayInt2(int[][], DataOutputStream) writes: a short row count,
 	 * then for each row a short length followed by its ints.
 	 */
-	public static final int[][] saveArrayInt2(DataInputStream dis)
+	public static final int[][] readArrayInt2(DataInputStream dis)
 			throws Exception {
 		short i, j;
-		short counterA, counterB;
+		short rowCount, rowLength;
 		int[][] array;
 
-		counterA = dis.readShort();
-		array = new int[counterA][];
+		rowCount = dis.readShort();
+		array = new int[rowCount][];
 
-		for (i = 0; i < counterA; i++) {
-			counterB = dis.readShort();
-			array[i] = new int[counterB];
+		for (i = 0; i < rowCount; i++) {
+			rowLength = dis.readShort();
+			array[i] = new int[rowLength];
 			for (j = 0; j < array[i].length; j++) {
 				array[i][j] = dis.readInt();
 			}
@@ -246,13 +246,13 @@ public final class Tools {
 	public static final void saveArrayShort2(short[][] array,
 			DataOutputStream dos) throws Exception {
 		int i, j;
-		int counterA;
+		int rowCount;
 
-		counterA = array.length;
+		rowCount = array.length;
 
-		dos.writeShort(counterA);
+		dos.writeShort(rowCount);
 
-		for (i = 0; i < counterA; i++) {
+		for (i = 0; i < rowCount; i++) {
 			dos.writeShort(array[i].length);
 			for (j = 0; j < array[i].length; j++) {
 				dos.writeShort(array[i][j]);
@@ -292,11 +292,10 @@ public final class Tools {
 	// -----------------------------------------------------------------------------------
 
 	public static short[] getRectIntersect(short[] a, short[] b) {
-		short[] result = null;
 		// Returns null when the rectangles are disjoint. A shared edge yields a rectangle of zero
 		// width or height.
 		if (!isRectIntersect(a, b)) {
-			return result;
+			return null;
 		}
 
 		short ax0 = a[0];
@@ -309,9 +308,8 @@ public final class Tools {
 		short bx1 = b[2];
 		short by1 = b[3];
 
-		result = new short[] { ax0 >= bx0 ? ax0 : bx0, ay0 >= by0 ? ay0 : by0,
+		return new short[] { ax0 >= bx0 ? ax0 : bx0, ay0 >= by0 ? ay0 : by0,
 				ax1 <= bx1 ? ax1 : bx1, ay1 <= by1 ? ay1 : by1, };
-		return result;
 	}
 
 	/**
@@ -546,7 +544,7 @@ public final class Tools {
 	 * 渐变矩形，纯JAVA实现
 	 */
 	public static final void drawShadowRect(Graphics g, int[] area,
-			int cbegin, int cfinish, boolean flag) {
+			int cbegin, int cfinish, boolean vertical) {
 		int a1 = 0xff & (cbegin >> 24), r1 = 0xff & (cbegin >> 16), g1 = 0xff & (cbegin >> 8), b1 = 0xff & (cbegin);
 		int a2 = 0xff & (cfinish >> 24), r2 = 0xff & (cfinish >> 16), g2 = 0xff & (cfinish >> 8), b2 = 0xff & (cfinish);
 
@@ -554,10 +552,10 @@ public final class Tools {
 		int x = area[1], y = area[2], w = area[3], h = area[4];
 
 		// value is a 10-bit fixed-point factor, where 1024 means 1.0. Each strip sets the running
-		// colour to cfinish + (running - cfinish) * value / 1024, then value drops by s. When flag
+		// colour to cfinish + (running - cfinish) * value / 1024, then value drops by s. When vertical
 		// is true, rows of one pixel go down the height; otherwise columns go across the width.
 		// Example: h 64 gives s = 1024 / 64 / 6 = 2. The drawn height or width must be at least 1.
-		int step = 1, value = 1024, count = (flag ? h : w) / step;
+		int step = 1, value = 1024, count = (vertical ? h : w) / step;
 		int s = value / count / 6;
 		if (s <= 0) {
 			s = 1;
@@ -571,12 +569,12 @@ public final class Tools {
 			g.setColor(((a1 << 24) & 0xFF000000) | ((r1 << 16) & 0xff0000)
 					| ((g1 << 8) & 0xff00) | ((b1 << 0) & 0xff));
 
-			g.fillRect(x, y, flag ? w : 1, flag ? 1 : h);
+			g.fillRect(x, y, vertical ? w : 1, vertical ? 1 : h);
 
 			if (value > 0) {
 				value -= s;
 			}
-			if (flag) {
+			if (vertical) {
 				y++;
 			} else {
 				x++;
@@ -653,7 +651,7 @@ public final class Tools {
 	public static final boolean isPointInSector(int start, int pX, int pY,
 			int angle, int length, int eX, int eY) {
 
-		boolean flag = false;
+		boolean inSector = false;
 
 		int x = eX - pX;
 		int y = eY - pY;
@@ -674,16 +672,16 @@ public final class Tools {
 
 			// The opening is centred on start, so each side gets half of angle.
 			if (arcDvalue <= (angle >> 1)) {
-				flag = true;
+				inSector = true;
 			}
 		}
 
-		return flag;
+		return inSector;
 	}
 
 	public static final int[] getCircleAry(int radius, int alpha) {
 
-		final int r = radius * radius;
+		final int radiusSq = radius * radius;
 		final int wh = radius * 2;
 
 		int[] circle = new int[wh * wh];
@@ -692,7 +690,7 @@ public final class Tools {
 
 			int dis = getDistance(i / wh - radius, i % wh - radius);
 
-			if (dis * dis > r) {
+			if (dis * dis > radiusSq) {
 				circle[i] = 0x00FF0000;
 			} else {
 				circle[i] = (alpha << 24) | 0x00FF0000;
@@ -739,7 +737,6 @@ public final class Tools {
 
 	public static final Image getGrayImage(Image src, int x, int y,
 			int width, int height, int transform) {
-		Image result = null;
 		try {
 			Image image = Image.createImage(src, x, y, width, height, transform);
 			int[] rgb = new int[width * height];
@@ -760,7 +757,7 @@ public final class Tools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return result;
+		return null;
 	}
 
 	private static final short[] TABLE_TAN = { /* 4096 * tan( x * PI / 128 ) */
@@ -783,9 +780,9 @@ public final class Tools {
 			// Dividing by the larger component keeps the ratio within 0..4096, the span TABLE_TAN
 			// covers. The steeper half is mirrored from 64.
 			if (absX >= absY) {
-				result = findAngle((absY << 12) / absX);
+				result = findAngle((absY << MATH_DATA_FRACTION_BITS) / absX);
 			} else {
-				result = 64 - findAngle((absX << 12) / absY);
+				result = 64 - findAngle((absX << MATH_DATA_FRACTION_BITS) / absY);
 			}
 
 			if (x >= 0) {
@@ -834,7 +831,7 @@ public final class Tools {
 		final int angle_ = (angle >= 128) ? 256 - angle : angle;
 		// angle must lie in 0..256. It is folded into 0..64 before indexing TABLE_COS, and >> 12
 		// removes the 4096 scale. Example: lenCos(100, 32) = 100 * 2896 >> 12 = 70.
-		final int len = lenth * TABLE_COS[(angle_ > 64) ? 128 - angle_ : angle_] >> 12;
+		final int len = lenth * TABLE_COS[(angle_ > 64) ? 128 - angle_ : angle_] >> MATH_DATA_FRACTION_BITS;
 		return (angle > 64 && angle < 192) ? -len : len;
 
 	}
@@ -842,7 +839,7 @@ public final class Tools {
 	public static final int lenSin(int lenth, int angle) {
 
 		final int angle_ = (angle >= 128) ? 256 - angle : angle;
-		final int len = lenth * TABLE_SIN[(angle_ > 64) ? 128 - angle_ : angle_] >> 12;
+		final int len = lenth * TABLE_SIN[(angle_ > 64) ? 128 - angle_ : angle_] >> MATH_DATA_FRACTION_BITS;
 		// Angles above 128 give a negative result, so when this is added to a downward-growing y,
 		// 0..128 points down the screen.
 		return (angle > 128) ? -len : len;
@@ -867,11 +864,11 @@ public final class Tools {
 	/**
 	 * 填充颜色的矩形
 	 */
-	public static final void fillPolygon(Graphics g, int x1, int y1, int x2,
-			int y2, int color) {
+	public static final void fillPolygon(Graphics g, int x, int y, int width,
+			int height, int color) {
 		int colorPrevious = g.getColor();
 		g.setColor(color);
-		g.fillRect(x1, y1, x2, y2);
+		g.fillRect(x, y, width, height);
 		g.setColor(colorPrevious);
 	}
 
@@ -899,7 +896,7 @@ public final class Tools {
 			String style, String select, int colorFront, int colorbackWard) {
 		// The layout is fixed for a 480×320 screen: the box is at (10, 106) with size 460×106, and
 		// the hints sit in its bottom corners.
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 
 		Tools.fillPolygon(g, 10, 106, 460, 106, -3230100);
 
@@ -926,8 +923,7 @@ public final class Tools {
 		// outline.
 		if (x == -1) {
 			int len = dConfig.F_SMALL_DEFAULT.stringWidth(text);
-			int x22 = (480 - len) / 2;
-			x = x22;
+			x = (dConfig.S_WIDTH - len) / 2;
 		}
 		if (colorbackWard >= 0) {
 			g.setColor(colorbackWard);
@@ -981,24 +977,23 @@ public final class Tools {
 		return answer;
 	}
 
-	public static final int getDistance(int x2, int y2) {
-		int x, y, I;
+	public static final int getDistance(int dx, int dy) {
+		int x, y, min;
 
-		x = x2 > 0 ? x2 : -x2;
-		y = y2 > 0 ? y2 : -y2;
+		x = dx > 0 ? dx : -dx;
+		y = dy > 0 ? dy : -dy;
 
-		I = x > y ? y : x;
+		min = x > y ? y : x;
 
 		// Approximates the hypotenuse as max + 3/8 of min, without multiplying. Example: (30, 40)
 		// gives 70 - 15 - 7 + 3 = 51, against an exact 50.
-		return x + y - (I >> 1) - (I >> 2) + (I >> 3);
+		return x + y - (min >> 1) - (min >> 2) + (min >> 3);
 	}
 
 	public static final Image loadImage(String filename) {
 		Image image = null;
 		try {
-			String name = "";
-			image = Image.createImage(name + filename + ".png");
+			image = Image.createImage(filename + ".png");
 		} catch (Exception e) {
 		}
 		return image;
@@ -1020,22 +1015,22 @@ public final class Tools {
 	}
 
 	public static final boolean isHappened(int probability, int sum) {
-		boolean flag = false;
+		boolean happened = false;
 
 		// A probability of 0 or below is never true, and one at or above sum is always true. Only
 		// values in between draw from 0..sum-1.
 		if (probability > 0) {
 			if (probability >= sum) {
-				flag = true;
+				happened = true;
 			} else {
 				int random = Math.abs(Tools.randomClass.nextInt()) % sum;
 				if (random < probability) {
-					flag = true;
+					happened = true;
 				}
 			}
 		}
 
-		return flag;
+		return happened;
 	}
 
 	/**
@@ -1047,7 +1042,7 @@ public final class Tools {
 
 		// 65 is Graphics.HCENTER | Graphics.BASELINE, and only that anchor gets the baseline
 		// shift. The caller's colour is restored at the end.
-		if (anchor == 65) {
+		if (anchor == dConfig.ANCHOR_HB_LINE) {
 			y += dConfig.SF_DELTA_BASELINE;
 		}
 
@@ -1066,26 +1061,26 @@ public final class Tools {
 	/**
 	 * 将整数按指定进制（10 或 16）转为字符串，不足长度时在左侧用指定字符补齐
 	 */
-	public static final String formatString(int r, int n, int l, char c) {
+	public static final String formatString(int value, int radix, int minLength, char padChar) {
 
 		// A radix other than 10 or 16 yields only padding. Longer results are not cut, and
 		// negative values in hex give 8 unsigned digits. Example: (7, 10, 3, '0') gives "007".
 		StringBuffer sb = new StringBuffer();
-		switch (n) {
+		switch (radix) {
 		case 10:
-			sb.append(Integer.toString(r));
+			sb.append(Integer.toString(value));
 			break;
 		case 16:
-			sb.append(Integer.toHexString(r));
+			sb.append(Integer.toHexString(value));
 			break;
 
 		default:
 			break;
 		}
 
-		if (sb.length() < l) {
-			for (int i = l - sb.length(); i > 0; i--) {
-				sb.insert(0, c);
+		if (sb.length() < minLength) {
+			for (int i = minLength - sb.length(); i > 0; i--) {
+				sb.insert(0, padChar);
 			}
 		}
 
@@ -1141,20 +1136,20 @@ public final class Tools {
 
 	};
 
-	public static final void drawImage(Graphics g, Image point, int sourcex,
+	public static final void drawImage(Graphics g, Image image, int sourcex,
 			int sourcey, int width, int height, int desx, int desy, int anchor,
 			int trans) {
 
 		// trans is an index 0..7 into COOLEDIT_2_MIDP2, not a MIDP transform value.
-		g.drawRegion(point, sourcex, sourcey, width, height,
+		g.drawRegion(image, sourcex, sourcey, width, height,
 				COOLEDIT_2_MIDP2[trans], desx, desy, anchor);
 	}
 
 	// 旋转缩放
-	public static final void drawImage(Graphics g, Image point, int sourcex,
+	public static final void drawImage(Graphics g, Image image, int sourcex,
 			int sourcey, int width, int height, int desx, int desy, int anchor,
 			int trans, float zoomx, float zoomy) {
-		g.drawRegion(point, sourcex, sourcey, width, height,
+		g.drawRegion(image, sourcex, sourcey, width, height,
 				COOLEDIT_2_MIDP2[trans], desx, desy, anchor, zoomx, zoomy);
 	}
 
@@ -1176,7 +1171,7 @@ public final class Tools {
 
 		int lastY = 0;
 
-		int tempX = x, tempY = y;
+		int drawX = x, drawY = y;
 		int beginIndex = 0;
 
 		g.setColor(0xffffff);
@@ -1207,22 +1202,22 @@ public final class Tools {
 
 				switch (anchor) {
 				case Graphics.HCENTER | Graphics.TOP:
-					tempX = x + width / 2;
-					drawArtFont(g, str, tempX, tempY + scroll, anchor, front,
+					drawX = x + width / 2;
+					drawArtFont(g, str, drawX, drawY + scroll, anchor, front,
 							backWard);
 					break;
 				case Graphics.LEFT | Graphics.TOP: {
-					drawArtFont(g, str, tempX, tempY + scroll, anchor, front,
+					drawArtFont(g, str, drawX, drawY + scroll, anchor, front,
 							backWard);
 				}
 					break;
 				}
 
-				tempY += (g.getFont().getHeight() + 2);
-				lastY = tempY;
+				drawY += (g.getFont().getHeight() + 2);
+				lastY = drawY;
 				str = null;
 
-				g.setClip(0, 0, 480, 320);
+				g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 			}
 		}
 		return lastY - y;
@@ -1268,27 +1263,27 @@ public final class Tools {
 		// Lines wrap by character count rather than width, so rect[2] must be at least SF_WIDTH.
 		// Example: width 120 with SF_WIDTH 12 gives 10 characters per row, so 25 characters take 3
 		// rows.
-		int tempNumH = rect[2] / dConfig.SF_WIDTH;
-		int tempNumV = strScroll.length() / (rect[2] / dConfig.SF_WIDTH);
+		int charsPerRow = rect[2] / dConfig.SF_WIDTH;
+		int rowCount = strScroll.length() / (rect[2] / dConfig.SF_WIDTH);
 		if (strScroll.length() % (rect[2] / dConfig.SF_WIDTH) != 0) {
-			tempNumV++;
+			rowCount++;
 		}
 
 		// The offset cycles over text height plus box height. The text starts below the box
 		// bottom, scrolls up through it and then repeats.
-		int dy = -(timeScroll % (tempNumV * fontH + rect[3]));
+		int dy = -(timeScroll % (rowCount * fontH + rect[3]));
 
 		g.setClip(rect[0], rect[1], rect[2], rect[3]);
-		for (int i = 0; i < tempNumV; i++) {
+		for (int i = 0; i < rowCount; i++) {
 			if (i * fontH + dy < -1 * (rect[3] + fontH)) {
 				continue;
 			} else if (i * fontH + dy > 0) {
 				break;
 			}
 
-			int start = i * tempNumH;
-			int end = (i + 1) * tempNumH;
-			if (i == tempNumV - 1) {
+			int start = i * charsPerRow;
+			int end = (i + 1) * charsPerRow;
+			if (i == rowCount - 1) {
 				end = strScroll.length();
 			}
 
@@ -1309,7 +1304,7 @@ public final class Tools {
 					.drawString(strScroll.substring(start, end), drawX, drawY,
 							anchor);
 		}
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 	}
 
 	/**
@@ -1325,7 +1320,7 @@ public final class Tools {
 
 		int lastY = 0;
 
-		int tempX = x, tempY = y;
+		int drawX = x, drawY = y;
 		int beginIndex = 0;
 
 		for (int i = 0; i < text.length(); ++i) {
@@ -1351,32 +1346,32 @@ public final class Tools {
 
 				switch (anchor) {
 				case Graphics.HCENTER | Graphics.TOP:
-					tempX = x + (width >> 1);
+					drawX = x + (width >> 1);
 					if (backWard >= 0) {
 						g.setColor(backWard);
-						g.drawString(str, tempX + 1, tempY + scroll, anchor);
-						g.drawString(str, tempX - 1, tempY + scroll, anchor);
-						g.drawString(str, tempX, tempY + 1 + scroll, anchor);
-						g.drawString(str, tempX, tempY - 1 + scroll, anchor);
+						g.drawString(str, drawX + 1, drawY + scroll, anchor);
+						g.drawString(str, drawX - 1, drawY + scroll, anchor);
+						g.drawString(str, drawX, drawY + 1 + scroll, anchor);
+						g.drawString(str, drawX, drawY - 1 + scroll, anchor);
 					}
 					g.setColor(front);
-					g.drawString(str, tempX, tempY + scroll, anchor);
+					g.drawString(str, drawX, drawY + scroll, anchor);
 					break;
 				case Graphics.LEFT | Graphics.TOP:
 					if (backWard >= 0) {
 						g.setColor(backWard);
-						g.drawString(str, tempX + 1, tempY + scroll, anchor);
-						g.drawString(str, tempX - 1, tempY + scroll, anchor);
-						g.drawString(str, tempX, tempY + 1 + scroll, anchor);
-						g.drawString(str, tempX, tempY - 1 + scroll, anchor);
+						g.drawString(str, drawX + 1, drawY + scroll, anchor);
+						g.drawString(str, drawX - 1, drawY + scroll, anchor);
+						g.drawString(str, drawX, drawY + 1 + scroll, anchor);
+						g.drawString(str, drawX, drawY - 1 + scroll, anchor);
 					}
 					g.setColor(front);
-					g.drawString(str, tempX, tempY + scroll, anchor);
+					g.drawString(str, drawX, drawY + scroll, anchor);
 					break;
 				}
 
-				tempY += (g.getFont().getHeight() + 1);
-				lastY = tempY;
+				drawY += (g.getFont().getHeight() + 1);
+				lastY = drawY;
 				str = null;
 			}
 		}
@@ -1407,7 +1402,7 @@ public final class Tools {
 			if (scrollPos > dConfig.F_SMALL_DEFAULT.stringWidth(text)) {
 				scrollPos = -width;
 			}
-			g.setClip(0, 0, 480, 320);
+			g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 		}
 	}
 
@@ -1464,7 +1459,7 @@ public final class Tools {
 		String str = null;
 		int strwidth = 0;
 
-		int tempX = x, tempY = y;
+		int drawX = x, drawY = y;
 
 		int lastY = 0;
 
@@ -1512,21 +1507,21 @@ public final class Tools {
 
 				switch (anchor) {
 				case Graphics.HCENTER | Graphics.TOP:
-					tempX = x + width / 2;
-					g.drawString(str, tempX, tempY + scroll, anchor);
+					drawX = x + width / 2;
+					g.drawString(str, drawX, drawY + scroll, anchor);
 					break;
 				case Graphics.LEFT | Graphics.TOP: {
-					g.drawString(str, tempX, tempY + scroll, anchor);
+					g.drawString(str, drawX, drawY + scroll, anchor);
 				}
 					break;
 				}
 				g.setColor(colorForeOld);
 
-				tempY += (g.getFont().getHeight() + 2);
-				lastY = tempY;
+				drawY += (g.getFont().getHeight() + 2);
+				lastY = drawY;
 				str = null;
 
-				g.setClip(0, 0, 480, 320);
+				g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 
 				if ((showJianXian && lineIndex == pianTouCurLine)
 						|| showBroadMax) {
@@ -1577,26 +1572,26 @@ public final class Tools {
 		return imagey;
 	}
 
-	public static final void drawImageNumber(Graphics g, Image point,
+	public static final void drawImageNumber(Graphics g, Image image,
 			String str, final int[] align) {
-		drawImageNumber(g, point, str, align, point.getWidth() / 10, 10);
+		drawImageNumber(g, image, str, align, image.getWidth() / 10, 10);
 	}
 
 	/**
 	 * align: [0] 1=靠左，2=居中，其他=靠右；[1],[2] 坐标；[3],[4] 区域宽高
 	 */
-	public static final void drawImageNumber(Graphics g, Image point,
-			String str, final int[] align, int spaceOffset, int pointNum) {
-		int widthLine = point.getWidth();
-		int heightLine = point.getHeight();
+	public static final void drawImageNumber(Graphics g, Image image,
+			String str, final int[] align, int spaceOffset, int glyphCount) {
+		int glyphWidth = image.getWidth();
+		int glyphHeight = image.getHeight();
 
 		int drawx = 0;
 		int drawy = 0;
 
-		widthLine /= pointNum;
+		glyphWidth /= glyphCount;
 		// A spaceOffset of 0 spaces glyphs by their own cell width.
 		if (spaceOffset == 0) {
-			spaceOffset = widthLine;
+			spaceOffset = glyphWidth;
 		}
 
 		if (align[0] == 1) {
@@ -1606,7 +1601,7 @@ public final class Tools {
 			// Here drawx is the right end of a centred string. Example: x 0, width 100 and 3
 			// characters at spacing 10 give drawx 65 and glyphs at 35, 45 and 55.
 			drawx = align[1] + align[3] / 2 + str.length() * spaceOffset / 2;
-			drawy = align[2] + align[4] / 2 - (heightLine / 2);
+			drawy = align[2] + align[4] / 2 - (glyphHeight / 2);
 		} else {// right
 			drawx = align[1] + align[3];
 			drawy = align[2];
@@ -1627,18 +1622,18 @@ public final class Tools {
 				index = str.charAt(i) - '0';
 			}
 
-			drawImage(g, point, index * widthLine, 0, widthLine, heightLine,
+			drawImage(g, image, index * glyphWidth, 0, glyphWidth, glyphHeight,
 					align[0] == 1 ? (drawx + i * spaceOffset)
 							: (drawx - (spaceOffset * (str.length() - i))),
 					drawy, Graphics.LEFT | Graphics.TOP, Tools.TRANS_NONE);
 		}
 	}
 
-	public static final void drawImageNumber2(Graphics g, Image point,
+	public static final void drawImageNumber2(Graphics g, Image image,
 			String str, final int[] align) {
 
-		final int widthLine = point.getWidth() / 10;
-		final int heightLine = point.getHeight();
+		final int glyphWidth = image.getWidth() / 10;
+		final int glyphHeight = image.getHeight();
 
 		int drawx = align[1] + align[3];
 		int drawy = align[2];
@@ -1658,11 +1653,11 @@ public final class Tools {
 			// Glyphs step a fixed 25 pixels, counted back from align[1] + align[3], whatever the
 			// cell width.
 			final int x = drawx - 25 * (str.length() - i) + 1;
-			g.setClip(x, drawy, widthLine, heightLine);
-			g.drawImage(point, x - index * widthLine, drawy,
+			g.setClip(x, drawy, glyphWidth, glyphHeight);
+			g.drawImage(image, x - index * glyphWidth, drawy,
 					Graphics.LEFT | Graphics.TOP);
 		}
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 	}
 
 	/**
@@ -1701,8 +1696,8 @@ public final class Tools {
 		// 半径为 480x320 屏幕对角线的一半
 		int radius = sqrt(83200);
 		// (480² + 320²) / 4 = 83200, so the radius is 288 and the disc spans x from -48 to 528.
-		int x = 240 - radius;
-		int y = 160 - radius;
+		int x = dConfig.S_WIDTH_HALF - radius;
+		int y = dConfig.S_HEIGHT_HALF - radius;
 		for (int i = 0; i < startAngles.length; i++) {
 			// Each sector sweeps 90 - startAngles[0] degrees from its own start. The four black
 			// wedges therefore shrink to nothing when opening and grow to full quarters when
@@ -1726,48 +1721,46 @@ public final class Tools {
 		return xqType == SYS_XQ_NONE;
 	}
 
-	static String[] breakLongMsg(String tempString, Font f, int drawW) {
+	static String[] breakLongMsg(String text, Font f, int drawW) {
 		Vector v = new Vector(10, 5);
-		StringBuffer substring = new StringBuffer();
+		StringBuffer line = new StringBuffer();
 		int strLen;
-		int charWidth;
-		int widthSum;
+		int lineWidth;
+		int charIndex;
 
-		strLen = tempString.length();
-		for (widthSum = 0; widthSum < strLen; widthSum++) {
-			char c = tempString.charAt(widthSum);
+		strLen = text.length();
+		for (charIndex = 0; charIndex < strLen; charIndex++) {
+			char c = text.charAt(charIndex);
 			if (c == '&') {
-				v.addElement(substring.toString());
-				substring.delete(0, substring.length());
+				v.addElement(line.toString());
+				line.delete(0, line.length());
 				continue;
 			}
 
-			charWidth = 0;
-			charWidth += f.stringWidth(substring.toString());
-			charWidth += f.charWidth(c);
-			if (charWidth > drawW) {
-				v.addElement(substring.toString());
-				substring.delete(0, substring.length());
+			lineWidth = 0;
+			lineWidth += f.stringWidth(line.toString());
+			lineWidth += f.charWidth(c);
+			if (lineWidth > drawW) {
+				v.addElement(line.toString());
+				line.delete(0, line.length());
 			}
 
-			substring.append(c);
+			line.append(c);
 		}
 
 		// '&' forces a break and can produce empty lines. Otherwise lines fill greedily by
 		// measured width. Empty input returns null rather than an empty array.
-		if (widthSum == strLen && substring.length() > 0) {
-			v.addElement(substring.toString());
+		if (charIndex == strLen && line.length() > 0) {
+			v.addElement(line.toString());
 		}
 
-		int everyLinePx = v.size();
-		strLen = everyLinePx;
-		if (strLen <= 0) {
+		int lineCount = v.size();
+		if (lineCount <= 0) {
 			return null;
 		}
 
-		charWidth = strLen;
-		String[] everyLine = new String[charWidth];
-		for (int i = 0; i < charWidth; i++) {
+		String[] everyLine = new String[lineCount];
+		for (int i = 0; i < lineCount; i++) {
 			everyLine[i] = (String) v.elementAt(i);
 		}
 
