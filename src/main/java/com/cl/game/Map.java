@@ -105,16 +105,16 @@ public class Map
 	 * With a map id, frees every map outside that map's relation list and keeps the MLGs and the
 	 * buffer. With -1, it frees all maps, all MLGs, the MLG flags and the buffer.
 	 */
-	public static void destroy(int tem_cur_map)
+	public static void destroy(int cur_map)
 	{
-		if(tem_cur_map!=-1)
+		if(cur_map!=-1)
 		{
 			for(int i=0; i<maps.length; i++)
 			{
 				boolean del=true;
-				for(int j=0; j<CGame.map_relation[tem_cur_map].length; j++)
+				for(int j=0; j<CGame.map_relation[cur_map].length; j++)
 				{
-					if(CGame.map_relation[tem_cur_map][j]==i)
+					if(CGame.map_relation[cur_map][j]==i)
 					{
 						del = false;
 						break;
@@ -206,11 +206,11 @@ public class Map
 		// Cells needed to cover the screen: rounded up, plus one for a partly visible cell when
 		// scrolled. Example: cellWidth 16 gives 30+1=31, and cellWidth 36 gives 13+1+1=15. The
 		// result must stay within 127 to fit the byte.
-		screenWidthByTile = (byte) (480 / maps[current_map].cellWidth);
-		screenHeightByTile = (byte) (320 / maps[current_map].cellHeight);
-		if (480 % maps[current_map].cellWidth != 0)
+		screenWidthByTile = (byte) (dConfig.S_WIDTH / maps[current_map].cellWidth);
+		screenHeightByTile = (byte) (dConfig.S_HEIGHT / maps[current_map].cellHeight);
+		if (dConfig.S_WIDTH % maps[current_map].cellWidth != 0)
 			screenWidthByTile++;
-		if (320 % maps[current_map].cellHeight != 0)
+		if (dConfig.S_HEIGHT % maps[current_map].cellHeight != 0)
 			screenHeightByTile++;
 
 		screenWidthByTile += 1;
@@ -338,7 +338,6 @@ public class Map
 	public static int isCollision(int px, int py)
 	{
 		int pos = 0;
-		int offset = 0;
 		int ret = 0;
 
 		pos = px / maps[current_map].cellWidth;
@@ -350,8 +349,7 @@ public class Map
 			 byte buildData = maps[current_map].buildData[pos];
 			if (phy_data > 0 && phy_data < 10)
 			{
-				offset = phy_data;
-				switch (offset)
+				switch (phy_data)
 				{
 				case CELL_TYPE_COLLISION_NO_THROUGH:
 					ret |= COLLISION_CANT_THROUGH;
@@ -375,7 +373,6 @@ public class Map
 			}else if (buildData > -1) {
 			}
 			else if (buildData <= OBJ_IN_BUILD_DATA_BASE && buildData > -203) {
-				int k = -buildData + OBJ_IN_BUILD_DATA_BASE;
 			}
 			return ret;
 		}
@@ -390,7 +387,6 @@ public class Map
 	public static int isCollisionExceptRoll(int px, int py)
 	{
 		int pos = 0;
-		int offset = 0;
 		int ret = 0;
 
 		pos = px / maps[current_map].cellWidth;
@@ -402,8 +398,7 @@ public class Map
 			byte buildData = maps[current_map].buildData[pos];
 			if (phy_data > 0 && phy_data < 10)
 			{
-				offset = phy_data;
-				switch (offset)
+				switch (phy_data)
 				{
 				case CELL_TYPE_COLLISION_NO_THROUGH:
 				case CELL_TYPE_AUTO_ADRESS:
@@ -458,13 +453,13 @@ public class Map
 			}
 		}
 		
-		int _r[] = new int[collGather.size()*2];
+		int centers[] = new int[collGather.size()*2];
 		for(int i=0;i<collGather.size();i++)
 		{
-			_r[i*2+0]=((int[])collGather.elementAt(i))[0];
-			_r[i*2+1]=((int[])collGather.elementAt(i))[1];
+			centers[i*2+0]=((int[])collGather.elementAt(i))[0];
+			centers[i*2+1]=((int[])collGather.elementAt(i))[1];
 		}
-		return _r;
+		return centers;
 	}
 
 	/**
@@ -475,11 +470,11 @@ public class Map
 	public static void updateBuffer(int x, int y, boolean redraw)
 	{
 		int sc = x / maps[current_map].cellWidth;
-		int ec = sc + (maps[current_map].cellWidth + 480 - 1)
+		int ec = sc + (maps[current_map].cellWidth + dConfig.S_WIDTH - 1)
 		/ maps[current_map].cellWidth;
 		int sr = y / maps[current_map].cellHeight;
 		int er = (y / maps[current_map].cellHeight)
-		+ (320 / maps[current_map].cellHeight + 1) ;
+		+ (dConfig.S_HEIGHT / maps[current_map].cellHeight + 1) ;
 		if (redraw)
 		{
 			Map.drawBuffer(sc, sr, ec, er);
@@ -556,8 +551,8 @@ public class Map
 
 		int loffsetX = cx % bufferWidth;
 		int loffsetY = cy % bufferHeight;
-		int roffsetX = (cx + 480) % bufferWidth;
-		int roffsetY = (cy + 320) % bufferHeight;
+		int roffsetX = (cx + dConfig.S_WIDTH) % bufferWidth;
+		int roffsetY = (cy + dConfig.S_HEIGHT) % bufferHeight;
 
 		if (redraw)
 		{
@@ -570,27 +565,27 @@ public class Map
 		{
 			if (roffsetY > loffsetY)
 			{
-				Map.copyFromBackImage(g, loffsetX, loffsetY, 480, 320, 0, 0);
+				Map.copyFromBackImage(g, loffsetX, loffsetY, dConfig.S_WIDTH, dConfig.S_HEIGHT, 0, 0);
 			}
 			else
 			{
-				Map.copyFromBackImage(g, loffsetX, loffsetY, 480, 320 - roffsetY, 0, 0);
-				Map.copyFromBackImage(g, loffsetX, 0, 480, roffsetY, 0, 320 - roffsetY);
+				Map.copyFromBackImage(g, loffsetX, loffsetY, dConfig.S_WIDTH, dConfig.S_HEIGHT - roffsetY, 0, 0);
+				Map.copyFromBackImage(g, loffsetX, 0, dConfig.S_WIDTH, roffsetY, 0, dConfig.S_HEIGHT - roffsetY);
 			}
 		}
 		else if (roffsetY > loffsetY)
 		{
-			Map.copyFromBackImage(g, loffsetX, loffsetY, 480 - roffsetX, 320,
+			Map.copyFromBackImage(g, loffsetX, loffsetY, dConfig.S_WIDTH - roffsetX, dConfig.S_HEIGHT,
 					0, 0);
-			Map.copyFromBackImage(g, 0, loffsetY, roffsetX, 320, 480
+			Map.copyFromBackImage(g, 0, loffsetY, roffsetX, dConfig.S_HEIGHT, dConfig.S_WIDTH
 					- roffsetX, 0);
 		}
 		else
 		{
-			Map.copyFromBackImage(g, loffsetX, loffsetY, 480 - roffsetX, 320 - roffsetY, 0, 0);
-			Map.copyFromBackImage(g, loffsetX, 0, 480 - roffsetX, roffsetY, 0, 320 - roffsetY);
-			Map.copyFromBackImage(g, 0, loffsetY, roffsetX, 320 - roffsetY, 480 - roffsetX, 0);
-			Map.copyFromBackImage(g, 0, 0, roffsetX, roffsetY, 480 - roffsetX, 320 - roffsetY);
+			Map.copyFromBackImage(g, loffsetX, loffsetY, dConfig.S_WIDTH - roffsetX, dConfig.S_HEIGHT - roffsetY, 0, 0);
+			Map.copyFromBackImage(g, loffsetX, 0, dConfig.S_WIDTH - roffsetX, roffsetY, 0, dConfig.S_HEIGHT - roffsetY);
+			Map.copyFromBackImage(g, 0, loffsetY, roffsetX, dConfig.S_HEIGHT - roffsetY, dConfig.S_WIDTH - roffsetX, 0);
+			Map.copyFromBackImage(g, 0, 0, roffsetX, roffsetY, dConfig.S_WIDTH - roffsetX, dConfig.S_HEIGHT - roffsetY);
 		}
 
 		drawBuildLevel(g);
@@ -601,9 +596,6 @@ public class Map
 	{
 		if(CGame.onlyDrawSomeBody) return ;
 
-
-		int r0 = startRow;
-		int c0 = startCol;
 
 		// Widens the range by 4 cells on each side. This queues buildings anchored just off screen
 		// whose modules reach into view. startRow, endRow, startCol and endCol stay widened until
@@ -629,10 +621,10 @@ public class Map
 					break;
 
 		        int id = p + j;
-		        byte pos = maps[current_map].buildData[id];
+		        byte buildItem = maps[current_map].buildData[id];
 		        // A negative value means the cell has no building.
-		        if(pos > -1)
-		        	insertDrawObject(pos, NODE_TYPE_BUILD, (short)(j*getCellWidth()),(short)(i*getCellHeight()),(short)LAYER_MIDDLE);
+		        if(buildItem > -1)
+		        	insertDrawObject(buildItem, NODE_TYPE_BUILD, (short)(j*getCellWidth()),(short)(i*getCellHeight()),LAYER_MIDDLE);
 			}
 		}
 
@@ -721,25 +713,25 @@ public class Map
 		int i = p_objDrawTable_head;
 		while(!finished)
 		{
-			short _id = objDrawTable[i][1];
+			short _id = objDrawTable[i][NODE_ID];
 			switch (objDrawTable_type[i]) {
 			case NODE_TYPE_OBJ:
 				XObject obj = CGame.getObject(_id);
 				if((obj!=null)
-							&&(obj.checkFlag(16))
-							&&(!obj.checkFlag(256))
+							&&(obj.checkFlag(XObject.FL_VISIBLE))
+							&&(!obj.checkFlag(XObject.FL_DIED))
 					){
 					obj.paint(g,obj.getX()-XCamera.getCameraX(),obj.getY()-XCamera.getCameraY());
 				}
 				break;
 			case NODE_TYPE_BUILD:
-				drawBuild(g,objDrawTable[i][2]-XCamera.getCameraX(),objDrawTable[i][3]-XCamera.getCameraY(),_id);
+				drawBuild(g,objDrawTable[i][NODE_POS_X]-XCamera.getCameraX(),objDrawTable[i][NODE_POS_Y]-XCamera.getCameraY(),_id);
 				break;
 			default:
 				break;
 			}
 
-			i = objDrawTable[i][5];
+			i = objDrawTable[i][NODE_END];
 			if(i<0)finished = true;
 		}
 
@@ -754,18 +746,18 @@ public class Map
 	 * Each 4-byte entry holds a module-data pair index, a transform, and signed x and y offsets of
 	 * -128..127 from the cell's top-left.
 	 */
-	private static void drawBuild(Graphics g,int ox,int oy,int pos){
-		int datalen = maps[current_map].bi_itemData[pos].length;
+	private static void drawBuild(Graphics g,int ox,int oy,int buildItem){
+		int datalen = maps[current_map].bi_itemData[buildItem].length;
 		datalen=datalen>>2;
 		for(int i=0;i<datalen;i++)
 		{
-			byte mlg = maps[current_map].bi_moduleData[(maps[current_map].bi_itemData[pos][i<<2])<<1];
-			byte module = maps[current_map].bi_moduleData[((maps[current_map].bi_itemData[pos][i<<2])<<1)+1];
-			byte item = maps[current_map].bi_itemData[pos][(i<<2)+1];
-			 byte item_x = maps[current_map].bi_itemData[pos][(i<<2)+2];
+			byte mlg = maps[current_map].bi_moduleData[(maps[current_map].bi_itemData[buildItem][i<<2])<<1];
+			byte module = maps[current_map].bi_moduleData[((maps[current_map].bi_itemData[buildItem][i<<2])<<1)+1];
+			byte transform = maps[current_map].bi_itemData[buildItem][(i<<2)+1];
+			 byte item_x = maps[current_map].bi_itemData[buildItem][(i<<2)+2];
 			 
-			 byte item_y = maps[current_map].bi_itemData[pos][(i<<2)+3];
-				mapMLGs[mlg].drawModule(g, module, ox+item_x, oy+item_y, Graphics.TOP | Graphics.LEFT, item);
+			 byte item_y = maps[current_map].bi_itemData[buildItem][(i<<2)+3];
+				mapMLGs[mlg].drawModule(g, module, ox+item_x, oy+item_y, Graphics.TOP | Graphics.LEFT, transform);
 		}
 	}
 
@@ -778,7 +770,7 @@ public class Map
 	{
 		g.setClip(x, y, w, h);
 		g.drawImage(buffer, x - sx, y - sy, Graphics.TOP | Graphics.LEFT);
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 	}
 
 	/**
@@ -790,15 +782,15 @@ public class Map
 	{
 		int _width = 0;
 		int _height = 0;
-		if (480 % maps[current_map].cellWidth == 0)
-			_width = maps[current_map].cellWidth + 480;
+		if (dConfig.S_WIDTH % maps[current_map].cellWidth == 0)
+			_width = maps[current_map].cellWidth + dConfig.S_WIDTH;
 		else
-			_width = (480 / maps[current_map].cellWidth + 2)
+			_width = (dConfig.S_WIDTH / maps[current_map].cellWidth + 2)
 			* maps[current_map].cellWidth;
-		if (320 % maps[current_map].cellHeight == 0)
-			_height = maps[current_map].cellHeight * 2 + 320;
+		if (dConfig.S_HEIGHT % maps[current_map].cellHeight == 0)
+			_height = maps[current_map].cellHeight * 2 + dConfig.S_HEIGHT;
 		else
-			_height = (320 / maps[current_map].cellHeight + 2)
+			_height = (dConfig.S_HEIGHT / maps[current_map].cellHeight + 2)
 			* maps[current_map].cellHeight;
 
 		if (_width == bufferWidth && _height == bufferHeight)
@@ -953,33 +945,33 @@ public class Map
 
 				// keep the item set indexes sorted so they are read in file order
 				if(!mi_loaded.contains(String.valueOf(map.mapItemIndex))){
-					boolean flag = false;
+					boolean inserted = false;
 					for(int j = 0; j<mi_loaded.size(); j++)
 					{
-						int k = Integer.parseInt((String)mi_loaded.elementAt(j));
-						if(map.mapItemIndex<k)
+						int loadedIndex = Integer.parseInt((String)mi_loaded.elementAt(j));
+						if(map.mapItemIndex<loadedIndex)
 						{
 							mi_loaded.insertElementAt(String.valueOf(map.mapItemIndex),j);
-							flag = true;
+							inserted = true;
 							break;
 						}
 					}
-					if(!flag)
+					if(!inserted)
 						mi_loaded.addElement(String.valueOf(map.mapItemIndex));
 				}
 				if(!bi_loaded.contains(String.valueOf(map.buildItemIndex))){
-					boolean flag = false;
+					boolean inserted = false;
 					for(int j = 0; j<bi_loaded.size(); j++)
 					{
-						int k = Integer.parseInt((String)bi_loaded.elementAt(j));
-						if(map.buildItemIndex<k)
+						int loadedIndex = Integer.parseInt((String)bi_loaded.elementAt(j));
+						if(map.buildItemIndex<loadedIndex)
 						{
 							bi_loaded.insertElementAt(String.valueOf(map.buildItemIndex),j);
-							flag = true;
+							inserted = true;
 							break;
 						}
 					}
-					if(!flag)
+					if(!inserted)
 						bi_loaded.addElement(String.valueOf(map.buildItemIndex));
 				}
 				maps[index] = map;
@@ -1119,9 +1111,9 @@ public class Map
 
 				for (int j = 0; j < bi_mlgCount; j++)
 				{
-					int mi_moduleCount = dis.readShort();
-					bi_moduleIDs[i][j] = new short[mi_moduleCount];
-					for (int k = 0; k < mi_moduleCount; k++)
+					int bi_moduleCount = dis.readShort();
+					bi_moduleIDs[i][j] = new short[bi_moduleCount];
+					for (int k = 0; k < bi_moduleCount; k++)
 					{
 						bi_moduleIDs[i][j][k] = dis.readShort();
 					}
@@ -1199,14 +1191,14 @@ public class Map
 	 * is what makes a loaded map drawable.
 	 */
 	public static void setCurrent(int cur_map){
-		boolean check=true;
+		boolean notInRelation=true;
 		for(int i=0;i<CGame.map_relation[current_map].length;i++){
 			if(CGame.map_relation[current_map][i]==cur_map){
-				check = false;
+				notInRelation = false;
 				break;
 			}
 		}
-		if(check){
+		if(notInRelation){
 			System.out.println("地图加载错误：ID="+cur_map+"，不在当前地图缓存中!");
 			return;
 		}
@@ -1284,12 +1276,12 @@ public class Map
 
 		if (p_objDrawTable_head < 0)
 		{
-			objDrawTable[p_objDrawTable_free][0] = -1;
-			objDrawTable[p_objDrawTable_free][1] = id;
-			objDrawTable[p_objDrawTable_free][2] = x;
-			objDrawTable[p_objDrawTable_free][3] = y;
-			objDrawTable[p_objDrawTable_free][4] = z;
-			objDrawTable[p_objDrawTable_free][5] = -1;
+			objDrawTable[p_objDrawTable_free][NODE_HEAD] = -1;
+			objDrawTable[p_objDrawTable_free][NODE_ID] = id;
+			objDrawTable[p_objDrawTable_free][NODE_POS_X] = x;
+			objDrawTable[p_objDrawTable_free][NODE_POS_Y] = y;
+			objDrawTable[p_objDrawTable_free][NODE_POS_Z] = z;
+			objDrawTable[p_objDrawTable_free][NODE_END] = -1;
 			objDrawTable_type[p_objDrawTable_free] = type;
 			p_objDrawTable_head = p_objDrawTable_free;
 			p_objDrawTable_free++;
@@ -1301,39 +1293,39 @@ public class Map
 			boolean finished = false;
 			while(!finished)
 			{
-				if (countObjDrawOrder(x, y, z, objDrawTable[p_cur][2],
-						objDrawTable[p_cur][3], objDrawTable[p_cur][4]))
+				if (countObjDrawOrder(x, y, z, objDrawTable[p_cur][NODE_POS_X],
+						objDrawTable[p_cur][NODE_POS_Y], objDrawTable[p_cur][NODE_POS_Z]))
 				{
 
-					short preIndex = objDrawTable[p_cur][0];
-					objDrawTable[p_objDrawTable_free][0] = preIndex;
-					objDrawTable[p_objDrawTable_free][1] = id;
-					objDrawTable[p_objDrawTable_free][2] = x;
-					objDrawTable[p_objDrawTable_free][3] = y;
-					objDrawTable[p_objDrawTable_free][4] = z;
-					objDrawTable[p_objDrawTable_free][5] = (short) p_cur;
+					short preIndex = objDrawTable[p_cur][NODE_HEAD];
+					objDrawTable[p_objDrawTable_free][NODE_HEAD] = preIndex;
+					objDrawTable[p_objDrawTable_free][NODE_ID] = id;
+					objDrawTable[p_objDrawTable_free][NODE_POS_X] = x;
+					objDrawTable[p_objDrawTable_free][NODE_POS_Y] = y;
+					objDrawTable[p_objDrawTable_free][NODE_POS_Z] = z;
+					objDrawTable[p_objDrawTable_free][NODE_END] = (short) p_cur;
 					objDrawTable_type[p_objDrawTable_free] = type;
 
-					objDrawTable[p_cur][0] = (short)p_objDrawTable_free;
+					objDrawTable[p_cur][NODE_HEAD] = (short)p_objDrawTable_free;
 					// A node with no predecessor becomes the new head.
-					if (objDrawTable[p_objDrawTable_free][0] < 0) p_objDrawTable_head = p_objDrawTable_free;else
-					objDrawTable[preIndex][5] = (short)p_objDrawTable_free;
+					if (objDrawTable[p_objDrawTable_free][NODE_HEAD] < 0) p_objDrawTable_head = p_objDrawTable_free;else
+					objDrawTable[preIndex][NODE_END] = (short)p_objDrawTable_free;
 
 					p_objDrawTable_free++;
 					return true;
 				}
 				else
 				{
-					if (objDrawTable[p_cur][5] == -1)
+					if (objDrawTable[p_cur][NODE_END] == -1)
 					{
-						objDrawTable[p_objDrawTable_free][0] = (short) p_cur;
-						objDrawTable[p_objDrawTable_free][1] = id;
-						objDrawTable[p_objDrawTable_free][2] = x;
-						objDrawTable[p_objDrawTable_free][3] = y;
-						objDrawTable[p_objDrawTable_free][4] = z;
-						objDrawTable[p_objDrawTable_free][5] = -1;
+						objDrawTable[p_objDrawTable_free][NODE_HEAD] = (short) p_cur;
+						objDrawTable[p_objDrawTable_free][NODE_ID] = id;
+						objDrawTable[p_objDrawTable_free][NODE_POS_X] = x;
+						objDrawTable[p_objDrawTable_free][NODE_POS_Y] = y;
+						objDrawTable[p_objDrawTable_free][NODE_POS_Z] = z;
+						objDrawTable[p_objDrawTable_free][NODE_END] = -1;
 						objDrawTable_type[p_objDrawTable_free] = type;
-						objDrawTable[p_cur][5] = (short) p_objDrawTable_free;
+						objDrawTable[p_cur][NODE_END] = (short) p_objDrawTable_free;
 
 						p_objDrawTable_free++;
 
@@ -1341,7 +1333,7 @@ public class Map
 					}
 					else
 					{
-						p_cur = objDrawTable[p_cur][5];
+						p_cur = objDrawTable[p_cur][NODE_END];
 					}
 				}
 			}
@@ -1357,21 +1349,21 @@ public class Map
 	 */
 	private static boolean countObjDrawOrder(short x, short y, short z, short ox, short oy, short oz)
 	{
-		boolean b = false;
+		boolean drawsBefore = false;
 
 		if ((z == LAYER_SKY) && (oz != LAYER_SKY))
 		{
-			b = false;
+			drawsBefore = false;
 		}
 		else if ((z != LAYER_SKY) && (oz == LAYER_SKY))
 		{
-			b = true;
+			drawsBefore = true;
 		}
 		else
 		{
 			if (z > oz)
 			{
-				b = false;
+				drawsBefore = false;
 			}
 			else
 			{
@@ -1379,21 +1371,21 @@ public class Map
 				{
 					if (y < oy)
 					{
-						b = true;
+						drawsBefore = true;
 					}
 					else
 					{
-						b = false;
+						drawsBefore = false;
 					}
 				}
 				else
 				{
-					b = true;
+					drawsBefore = true;
 				}
 			}
 		}
 
-		return b;
+		return drawsBefore;
 	}
 
 
@@ -1408,12 +1400,12 @@ public class Map
 		int i = p_objDrawTable_head;
 		while(!finished)
 		{
-			short _id = objDrawTable[i][1];
+			short _id = objDrawTable[i][NODE_ID];
 			XObject obj = CGame.getObject(_id);
 			if(obj != null)
 				objs.addElement(obj);
 
-			i = objDrawTable[i][5];
+			i = objDrawTable[i][NODE_END];
 			if(i<0)finished = true;
 		}
 		return objs;

@@ -23,39 +23,39 @@ public class Rect {
 		switch (anchor) {
 		case 0:
 			break;
-		case 3:
+		case dConfig.ANCHOR_HV:
 			xy[0] += w >> 1;
 			xy[1] += h >> 1;
 			break;
-		case 6:
+		case dConfig.ANCHOR_LV:
 			xy[1] += h >> 1;
 			break;
-		case 10:
+		case dConfig.ANCHOR_RV:
 			xy[0] += w;
 			xy[1] += h >> 1;
 			break;
-		case 17:
+		case dConfig.ANCHOR_HT:
 			xy[0] += w >> 1;
 			break;
-		case 20:
+		case dConfig.ANCHOR_LT:
 			break;
-		case 24:
+		case dConfig.ANCHOR_RT:
 			xy[0] += w;
 			break;
-		case 33:
+		case dConfig.ANCHOR_HB:
 			xy[0] += w >> 1;
 			xy[1] += h;
 			break;
 		case 34:
 			break;
-		case 36:
+		case dConfig.ANCHOR_LB:
 			xy[1] += h;
 			break;
-		case 40:
+		case dConfig.ANCHOR_RB:
 			xy[0] += w;
 			xy[1] += h;
 			break;
-		case 65:
+		case dConfig.ANCHOR_HB_LINE:
 			xy[0] += w >> 1;
 			xy[1] += (h >> 1) + dConfig.SF_DELTA_BASELINE;
 			break;
