@@ -98,7 +98,7 @@ public abstract class XObject {
 
 	public static final byte FL_OBJ_LEGTH = 12;
 
-	public static final byte INFO_OBJ_LENGTH = (byte) INFO_OBJ_BASE_LENGTH;
+	public static final byte INFO_OBJ_LENGTH = INFO_OBJ_BASE_LENGTH;
 
 	public static final short LAYER_BACK_GROUND = 0;
 	public static final short LAYER_MIDDLE = 50;
@@ -281,11 +281,11 @@ public abstract class XObject {
 	private final void autoMoveAStepTowards(short direction) {
 		dstX = baseInfo[INFO_OBJ_X];
 		dstY = baseInfo[INFO_OBJ_Y];
-		// Layer 1 at the object's own cell is overwritten with 0xFF for the duration of the step;
+		// The build layer at the object's own cell is overwritten with 0xFF for the duration of the step;
 		// the saved byte is written back at the cell the object ends on, so that value travels
 		// with the object.
-		int nData = Map.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) 0xFF);
+		int savedBuildData = Map.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) 0xFF);
 		tryMoveAStep(direction);
 
 		// Clamp the step so a speed larger than the remaining distance lands exactly on the end
@@ -326,7 +326,7 @@ public abstract class XObject {
 			baseInfo[INFO_OBJ_Y] = dstY;
 		}
 
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) nData);// recovery
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) savedBuildData);// recovery
 																// map
 																// obj
 																// layer
@@ -411,7 +411,7 @@ public abstract class XObject {
 	}
 
 	/**
-	 * Sums the move distance of every frame of the action times its skip count, which is bits
+	 * Sums the move distance of every frame of the action times its frame duration, which is bits
 	 * 10-14 of the frame's first short. Example: a frame word 0x0C00 gives (0x0C00 >> 10) & 0x1f =
 	 * 3, so a move distance of 4 adds 12.
 	 */
@@ -420,10 +420,10 @@ public abstract class XObject {
 		byte actionFrameNum = animation.actionSequenceCounts[actionID];
 		int distance = 0;
 		for (int i = 0; i < actionFrameNum; ++i) {
-			int skipNum = animation.sequenceDatas[animation.actionSequenceOffset[actionID]
-					+ (i << 1)] >> 10 & 0x1f;
+			int frameDuration = animation.sequenceDatas[animation.actionSequenceOffset[actionID]
+					+ (i << 1)] >> Animation.MOVE_BIT_DURATION & Animation.MASK_DURATION;
 			distance += animation.getAttackFrameMoveDistance(actionID, i)
-					* skipNum;
+					* frameDuration;
 		}
 		return distance;
 	}
@@ -432,49 +432,49 @@ public abstract class XObject {
 	 * An unknown direction returns -1.
 	 */
 	public static final byte getCounterDirection(int direction) {
-		int tmp = -1;
+		int counterDirection = -1;
 		switch (direction) {
 		case DIR_DOWN: {
-			tmp = DIR_UP;
+			counterDirection = DIR_UP;
 			break;
 		}
 		case DIR_UP: {
-			tmp = DIR_DOWN;
+			counterDirection = DIR_DOWN;
 			break;
 		}
 		case DIR_LEFT: {
-			tmp = DIR_RIGHT;
+			counterDirection = DIR_RIGHT;
 			break;
 		}
 		case DIR_RIGHT: {
-			tmp = DIR_LEFT;
+			counterDirection = DIR_LEFT;
 			break;
 		}
 		}
-		return (byte) tmp;
+		return (byte) counterDirection;
 	}
 
 	public static final short getDirectionAngle(int direction) {
-		short tmp = 0;
+		short angle = 0;
 		switch (direction) {
 		case DIR_LEFT: {
-			tmp = 128;
+			angle = 128;
 			break;
 		}
 		case DIR_RIGHT: {
-			tmp = 00;
+			angle = 00;
 			break;
 		}
 		case DIR_UP: {
-			tmp = 192;
+			angle = 192;
 			break;
 		}
 		case DIR_DOWN: {
-			tmp = 64;
+			angle = 64;
 			break;
 		}
 		}
-		return tmp;
+		return angle;
 	}
 
 	public static final short getDirectionAngle(int direction, int type) {
@@ -581,7 +581,7 @@ public abstract class XObject {
 			break;
 		}
 		}
-		return (short) angle;
+		return angle;
 	}
 
 	/**
@@ -613,40 +613,40 @@ public abstract class XObject {
 		int cellWidth = Map.getCellWidth();
 		int cellHeight = Map.getCellHeight();
 
-		int[] nCells = (int[]) null;
+		int[] cellCollisions = null;
 		switch (direction) {
 		case (DIR_LEFT): {
-			nCells = new int[x / cellWidth - (x - distance) / cellWidth + 1];
-			nCells[0] = 0;
-			for (int i = 1; i < nCells.length; ++i) {
-				nCells[i] = Map.isCollisionExceptRoll((x / cellWidth - i)
+			cellCollisions = new int[x / cellWidth - (x - distance) / cellWidth + 1];
+			cellCollisions[0] = 0;
+			for (int i = 1; i < cellCollisions.length; ++i) {
+				cellCollisions[i] = Map.isCollisionExceptRoll((x / cellWidth - i)
 						* cellWidth, y);
 			}
 			break;
 		}
 		case DIR_RIGHT: {
-			nCells = new int[(x + distance) / cellWidth - x / cellWidth + 1];
-			nCells[0] = 0;
-			for (int i = 1; i < nCells.length; ++i) {
-				nCells[i] = Map.isCollisionExceptRoll((x / cellWidth + i)
+			cellCollisions = new int[(x + distance) / cellWidth - x / cellWidth + 1];
+			cellCollisions[0] = 0;
+			for (int i = 1; i < cellCollisions.length; ++i) {
+				cellCollisions[i] = Map.isCollisionExceptRoll((x / cellWidth + i)
 						* cellWidth, y);
 			}
 			break;
 		}
 		case (DIR_UP): {
-			nCells = new int[y / cellHeight - (y - distance) / cellHeight + 1];
-			nCells[0] = 0;
-			for (int i = 1; i < nCells.length; ++i) {
-				nCells[i] = Map.isCollisionExceptRoll(x, (y / cellHeight - i)
+			cellCollisions = new int[y / cellHeight - (y - distance) / cellHeight + 1];
+			cellCollisions[0] = 0;
+			for (int i = 1; i < cellCollisions.length; ++i) {
+				cellCollisions[i] = Map.isCollisionExceptRoll(x, (y / cellHeight - i)
 						* cellHeight);
 			}
 			break;
 		}
 		case (DIR_DOWN): {
-			nCells = new int[(y + distance) / cellHeight - y / cellHeight + 1];
-			nCells[0] = 0;
-			for (int i = 1; i < nCells.length; ++i) {
-				nCells[i] = Map.isCollisionExceptRoll(x, (y / cellHeight + i)
+			cellCollisions = new int[(y + distance) / cellHeight - y / cellHeight + 1];
+			cellCollisions[0] = 0;
+			for (int i = 1; i < cellCollisions.length; ++i) {
+				cellCollisions[i] = Map.isCollisionExceptRoll(x, (y / cellHeight + i)
 						* cellHeight);
 			}
 			break;
@@ -657,11 +657,11 @@ public abstract class XObject {
 		// 0x02. Example flags {0, 1, 0, 2}: step goes 0, stays, 2, then 3 and the scan stops, so a
 		// cell with bit 0x02 can itself be the landing cell.
 		int step = 0;
-		for (int i = 0; i < nCells.length; ++i) {
-			if ((nCells[i] & 0x01) != 1) {
+		for (int i = 0; i < cellCollisions.length; ++i) {
+			if ((cellCollisions[i] & Map.COLLISION_CANT_STAND) != Map.COLLISION_CANT_STAND) {
 				step = i;
 			}
-			if ((nCells[i] & 0x02) == 2) {
+			if ((cellCollisions[i] & Map.COLLISION_CANT_THROUGH) == Map.COLLISION_CANT_THROUGH) {
 				break;
 			}
 		}// end for
@@ -704,63 +704,63 @@ public abstract class XObject {
 		resultAdress[0] = getX();
 		resultAdress[1] = getY();
 
-		byte direction = getLeftDirection();
+		byte leftDirection = getLeftDirection();
 		byte rightDirection = getRightDirection();
 		int rightDis = 0;
-		int nData = 0;
-		if (direction == DIR_UP || direction == DIR_DOWN) {
+		int leftDis = 0;
+		if (leftDirection == DIR_UP || leftDirection == DIR_DOWN) {
 			do {
-				if (direction == DIR_DOWN) {
-					nData++;
+				if (leftDirection == DIR_DOWN) {
+					leftDis++;
 				} else {
-					nData--;
+					leftDis--;
 				}
-				int nDatas = Map.isCollision(dstX, dstY + nData);
-				if ((nDatas & 0x40) != 0 || nDatas == 0) {
+				int collision = Map.isCollision(dstX, dstY + leftDis);
+				if ((collision & Map.COLLISION_OUT_OF_MAP) != 0 || collision == 0) {
 					break;
 				}
 			} while (true);// end do
 
 			do {
-				if (direction == DIR_UP) {
+				if (leftDirection == DIR_UP) {
 					rightDis++;
 				} else {
 					rightDis--;
 				}
-				int nDatas = Map.isCollision(dstX, dstY + rightDis);
-				if ((nDatas & 0x40) != 0 || nDatas == 0) {
+				int collision = Map.isCollision(dstX, dstY + rightDis);
+				if ((collision & Map.COLLISION_OUT_OF_MAP) != 0 || collision == 0) {
 					break;
 				}
 			} while (true);// end do
-		} else if (direction == DIR_LEFT || direction == DIR_RIGHT) {
+		} else if (leftDirection == DIR_LEFT || leftDirection == DIR_RIGHT) {
 			do {
-				if (direction == DIR_RIGHT) {
-					nData++;
+				if (leftDirection == DIR_RIGHT) {
+					leftDis++;
 				} else {
-					nData--;
+					leftDis--;
 				}
-				int nDatas = Map.isCollision(dstX + nData, dstY);
+				int collision = Map.isCollision(dstX + leftDis, dstY);
 
-				if ((nDatas & 0x40) != 0 || nDatas == 0) {
+				if ((collision & Map.COLLISION_OUT_OF_MAP) != 0 || collision == 0) {
 					break;
 				}
 
 			} while (true);// end do
 
 			do {
-				if (direction == DIR_RIGHT) {
+				if (leftDirection == DIR_RIGHT) {
 					rightDis--;
 				} else {
 					rightDis++;
 				}
-				int nDatas = Map.isCollision(dstX + rightDis, dstY);
-				if ((nDatas & 0x40) != 0 || nDatas == 0) {
+				int collision = Map.isCollision(dstX + rightDis, dstY);
+				if ((collision & Map.COLLISION_OUT_OF_MAP) != 0 || collision == 0) {
 					break;
 				}
 			} while (true);// end do
 		}
 
-		if (Math.abs(nData) >= Math.abs(rightDis)) {
+		if (Math.abs(leftDis) >= Math.abs(rightDis)) {
 
 			if (rightDirection == DIR_LEFT) {
 				resultAdress[0] -= property[PRO_OBJ_MOVE_SPEED];
@@ -772,13 +772,13 @@ public abstract class XObject {
 				resultAdress[1] -= property[PRO_OBJ_MOVE_SPEED];
 			}
 		} else {
-			if (direction == DIR_LEFT) {
+			if (leftDirection == DIR_LEFT) {
 				resultAdress[0] -= property[PRO_OBJ_MOVE_SPEED];
-			} else if (direction == DIR_RIGHT) {
+			} else if (leftDirection == DIR_RIGHT) {
 				resultAdress[0] += property[PRO_OBJ_MOVE_SPEED];
-			} else if (direction == DIR_DOWN) {
+			} else if (leftDirection == DIR_DOWN) {
 				resultAdress[1] += property[PRO_OBJ_MOVE_SPEED];
-			} else if (direction == DIR_UP) {
+			} else if (leftDirection == DIR_UP) {
 				resultAdress[1] -= property[PRO_OBJ_MOVE_SPEED];
 			}
 		}
@@ -1245,7 +1245,7 @@ public abstract class XObject {
 
 	public final short[] getAttackBox() {
 		return getAttackBox(baseInfo[INFO_OBJ_ANIMATION_ID],
-				baseInfo[INFO_OBJ_ACTION_ID], asc[0], baseInfo[INFO_OBJ_X],
+				baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX], baseInfo[INFO_OBJ_X],
 				baseInfo[INFO_OBJ_Y]);
 
 	}
@@ -1253,7 +1253,7 @@ public abstract class XObject {
 	public final short[] getAttackBox(short animationID, short actionID,
 			short actionFrameIndex, short x, short y) {
 		Animation animation = CGame.animations[animationID];
-		short[] box = animation.getBoxesInfo((byte) 2, actionID,
+		short[] box = animation.getBoxesInfo(Animation.BOX_ATTACK, actionID,
 				actionFrameIndex);
 
 		// Facing right mirrors the box around the origin: x range -10..20 becomes -20..10. Scaling
@@ -1278,22 +1278,20 @@ public abstract class XObject {
 	}
 
 	public final int getAttackFrameHurtID() {
-		int tmp = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
-				.getAttackFrameHurtID(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
-		return tmp;
+		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+				.getAttackFrameHurtID(baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]);
 	}
 
 	public final int getAttackFrameMoveDistance() {
 
 		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 				.getAttackFrameMoveDistance(baseInfo[INFO_OBJ_ACTION_ID],
-						asc[0]);
+						asc[Animation.ASC_SQUENCE_INDEX]);
 	}
 
 	public final int getAttackFrameSkipNum() {
-		int num = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
-				.getAttackFrameSkipNum(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
-		return num;
+		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+				.getAttackFrameSkipNum(baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]);
 	}
 
 	public final byte getBackDirection() {
@@ -1302,7 +1300,7 @@ public abstract class XObject {
 
 	public final short[] getCollisionBox() {
 		short[] box = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
-				.getBoxesInfo((byte) 1, baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
+				.getBoxesInfo(Animation.BOX_COLLIDE, baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]);
 		if (curFace == DIR_RIGHT) {
 			short boxTmp = box[0];
 			box[0] = (short) (-1 * box[2]);
@@ -1327,8 +1325,8 @@ public abstract class XObject {
 		boolean ok = false;
 		if (out != null) {
 
-			short[] tmp = getCollisionBox();
-			System.arraycopy(tmp, 0, out, 0, tmp.length);
+			short[] box = getCollisionBox();
+			System.arraycopy(box, 0, out, 0, box.length);
 
 			ok = true;
 		}
@@ -1483,8 +1481,8 @@ public abstract class XObject {
 		if (baseInfo[INFO_OBJ_STATE] != ST_OBJ_DIE) {
 			addSubHp = this.hurt(
 					(isHero) ? ((XHero) attacker).getAttack()
-							: (int) attacker.property[PRO_OBJ_ATTACK],
-					(int) property[PRO_OBJ_DEFENCE]);
+							: attacker.property[PRO_OBJ_ATTACK],
+					property[PRO_OBJ_DEFENCE]);
 			if (addSubHp > 0) {
 				if (bIsReduce) {
 
@@ -1541,13 +1539,13 @@ public abstract class XObject {
 	 * Also true right after setASC2Start, before the first update.
 	 */
 	public final boolean isActionOver() {
-		return asc[0] == 0 && asc[1] == 0;
+		return asc[Animation.ASC_SQUENCE_INDEX] == 0 && asc[Animation.ASC_FRAME_DELAY] == 0;
 	}
 
 	public final boolean isAttackFrame() {
 		int reserve = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
-				.getAttackFrameReserve(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
-		return asc[1] == 0 && (reserve & 1) != 0;
+				.getAttackFrameReserve(baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]);
+		return asc[Animation.ASC_FRAME_DELAY] == 0 && (reserve & 1) != 0;
 	}
 
 	public boolean isCollisionWithMe(short[] other) {
@@ -1561,11 +1559,11 @@ public abstract class XObject {
 
 		if (CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]] != null) {
 
-			lock = asc[1] == 0;
+			lock = asc[Animation.ASC_FRAME_DELAY] == 0;
 			lock = lock
 					&& ((CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 							.getAttackFrameReserve(
-									baseInfo[INFO_OBJ_ACTION_ID], asc[0]) & 8) != 0);
+									baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]) & 8) != 0);
 
 			ret = lock;
 
@@ -1575,15 +1573,15 @@ public abstract class XObject {
 	}
 
 	public boolean isInActiveArea() {
-		short[] a = getActivateBox();
+		short[] box = getActivateBox();
 		return Tools.isPointInRect(baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
-				a[0], a[1], a[2], a[3]);
+				box[0], box[1], box[2], box[3]);
 	}
 
 	public boolean isInActiveArea(XObject obj) {
-		short[] a = getActivateBox();
+		short[] box = getActivateBox();
 		return Tools.isPointInRect(obj.baseInfo[INFO_OBJ_X],
-				obj.baseInfo[INFO_OBJ_Y], a[0], a[1], a[2], a[3]);
+				obj.baseInfo[INFO_OBJ_Y], box[0], box[1], box[2], box[3]);
 	}
 
 	public boolean isInAttackArea() {
@@ -1596,8 +1594,8 @@ public abstract class XObject {
 
 	public final boolean isKeyFrame() {
 		boolean keyFrame = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
-				.isAttackFrame(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
-		return asc[1] == 0 && keyFrame;
+				.isAttackFrame(baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]);
+		return asc[Animation.ASC_FRAME_DELAY] == 0 && keyFrame;
 	}
 
 	public final boolean isScreenBlack() {
@@ -1606,11 +1604,11 @@ public abstract class XObject {
 
 		if (CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]] != null) {
 
-			boolean lock = asc[1] == 0;
+			boolean lock = asc[Animation.ASC_FRAME_DELAY] == 0;
 			lock = lock
 					&& (CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 							.getAttackFrameReserve(
-									baseInfo[INFO_OBJ_ACTION_ID], asc[0])
+									baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX])
 							& 4) != 0;
 			ret = lock;
 
@@ -1626,11 +1624,11 @@ public abstract class XObject {
 				|| CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]] == null) {
 			ret = false;
 		} else {
-			boolean lock = asc[1] == 0;
-			int isShakeScreen = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+			boolean firstTick = asc[Animation.ASC_FRAME_DELAY] == 0;
+			int shakeBit = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 					.getAttackFrameReserve(baseInfo[INFO_OBJ_ACTION_ID],
-							asc[0]) & 2;
-			ret = lock && isShakeScreen != 0;
+							asc[Animation.ASC_SQUENCE_INDEX]) & 2;
+			ret = firstTick && shakeBit != 0;
 		}
 
 		return ret;
@@ -1646,8 +1644,8 @@ public abstract class XObject {
 		property[PRO_OBJ_MOVE_SPEED] = (short) speed;
 		dstX = baseInfo[INFO_OBJ_X];
 		dstY = baseInfo[INFO_OBJ_Y];
-		int nData = Map.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) 0xFF);
+		int savedBuildData = Map.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) 0xFF);
 		tryMoveAStep(direction);
 		boolean ok = true;
 
@@ -1669,7 +1667,7 @@ public abstract class XObject {
 			setXY(dstX, dstY);
 		}
 
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) nData);// recovery
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) savedBuildData);// recovery
 																// map
 																// obj
 																// layer
@@ -1689,8 +1687,8 @@ public abstract class XObject {
 		dstX = srcX;
 		dstY = srcY;
 
-		int nData = Map.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) 0xFF);
+		int savedBuildData = Map.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) 0xFF);
 		tryMoveAStep(direction);
 		boolean ok = true;
 
@@ -1713,7 +1711,7 @@ public abstract class XObject {
 		if (!ok) {
 			// Only a collision value of exactly 32 gets the sliding retry through moveAutoAdress;
 			// any other blocking value just rejects the step.
-			if (Map.isCollision(dstX, dstY) == 32) {
+			if (Map.isCollision(dstX, dstY) == Map.COLLISION_AUTO_REDRESS) {
 				int[] adress = moveAutoAdress();
 				dstX = (short) adress[0];
 				dstY = (short) adress[1];
@@ -1733,7 +1731,7 @@ public abstract class XObject {
 		if (srcX == dstX && dstY == srcY) {
 			ok = false;
 		}
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) nData);// recovery
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) savedBuildData);// recovery
 																// map
 																// obj
 																// layer
@@ -1755,8 +1753,8 @@ public abstract class XObject {
 		dstX = baseInfo[INFO_OBJ_X];
 		dstY = baseInfo[INFO_OBJ_Y];
 
-		int nData = Map.getLayerData((byte) 1, dstX, dstY);
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) 0xFF);
+		int savedBuildData = Map.getLayerData(Map.MAP_LAYER_BUILD, dstX, dstY);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) 0xFF);
 
 		dstX += xSpeed;
 		dstY += ySpeed;
@@ -1780,8 +1778,8 @@ public abstract class XObject {
 			baseInfo[INFO_OBJ_Y] = dstY;
 		}
 
-		Map.setLayerData((byte) 1, baseInfo[INFO_OBJ_X],
-				baseInfo[INFO_OBJ_Y], (byte) nData);// recovery
+		Map.setLayerData(Map.MAP_LAYER_BUILD, baseInfo[INFO_OBJ_X],
+				baseInfo[INFO_OBJ_Y], (byte) savedBuildData);// recovery
 													// map
 													// obj
 													// layer
@@ -1847,8 +1845,8 @@ public abstract class XObject {
 	public void openRuntimeFace(int faceIndex) {
 		bShowRuntimeFace = true;
 		cur_face = (short) (faceIndex + 21);
-		face_asc[0] = 0;
-		face_asc[1] = 0;
+		face_asc[Animation.ASC_SQUENCE_INDEX] = 0;
+		face_asc[Animation.ASC_FRAME_DELAY] = 0;
 	}
 
 	public void paint(Graphics g, int xOffset, int yOffset) {
@@ -1863,7 +1861,7 @@ public abstract class XObject {
 			}
 
 			animation.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID],
-					asc[0], xOffset, yOffset, (curFace == DIR_RIGHT),
+					asc[Animation.ASC_SQUENCE_INDEX], xOffset, yOffset, (curFace == DIR_RIGHT),
 					objZoom, objDegrees);
 
 			if (!checkFlag(FL_DIED)) {
@@ -1914,8 +1912,8 @@ public abstract class XObject {
 	}
 
 	public final void setASC(short actionFrameIndex, short delayCounter) {
-		asc[0] = actionFrameIndex;
-		asc[1] = delayCounter;
+		asc[Animation.ASC_SQUENCE_INDEX] = actionFrameIndex;
+		asc[Animation.ASC_FRAME_DELAY] = delayCounter;
 
 	}
 
@@ -1944,7 +1942,7 @@ public abstract class XObject {
 	protected final void setAdditionAttack(byte type, int attackTime,
 			short attackValue) {
 		aaOpen[type] = true;
-		aaTimer[type] = attackTime * 1000 / 50;
+		aaTimer[type] = attackTime * 1000 / dConfig.FPS_RATE;
 
 		switch (type) {
 		case (AA_ICE): {
@@ -1985,8 +1983,8 @@ public abstract class XObject {
 			clearFlag(FL_FREEZE_SQUENCE);
 		}
 		baseInfo[INFO_OBJ_ACTION_ID] = action;
-		asc[1] = 0;
-		asc[0] = 0;
+		asc[Animation.ASC_FRAME_DELAY] = 0;
+		asc[Animation.ASC_SQUENCE_INDEX] = 0;
 
 	}
 
@@ -2025,7 +2023,7 @@ public abstract class XObject {
 				baseInfo[INFO_OBJ_DIR] = direction;
 
 				// the hero never changes its face here
-				direction = (short) (this instanceof XHero ? DIR_UP : direction);
+				direction = this instanceof XHero ? DIR_UP : direction;
 
 				switch (direction) {
 				case DIR_LEFT: {
@@ -2043,8 +2041,8 @@ public abstract class XObject {
 		}
 	}
 
-	public void setFace(byte faceIndex) {
-		curFace = faceIndex;
+	public void setFace(byte face) {
+		curFace = face;
 	}
 
 	public final void setFaceInfo(int faceIndex) {
@@ -2150,7 +2148,7 @@ public abstract class XObject {
 			}
 			Animation ani = CGame.animations[3];
 			ani.updateActionSquenceController(AA_ACTION_ID[k], ASCAACtrl[k]);
-			ani.drawFrameWithNoSuit(g, AA_ACTION_ID[k], ASCAACtrl[k][0], x, y,
+			ani.drawFrameWithNoSuit(g, AA_ACTION_ID[k], ASCAACtrl[k][Animation.ASC_SQUENCE_INDEX], x, y,
 					false, 1, 0);
 		}
 	}
@@ -2174,10 +2172,10 @@ public abstract class XObject {
 				short actorID = baseInfo[INFO_OBJ_ACTOR_ID];
 			}
 
-			int curHp = property[PRO_OBJ_HP] * 30 / property[PRO_OBJ_MAXHP] + 1;
+			int hpBarWidth = property[PRO_OBJ_HP] * 30 / property[PRO_OBJ_MAXHP] + 1;
 			g.setColor(0xff0000);
 
-			g.fillRect(screenX, screenY, curHp, 4);
+			g.fillRect(screenX, screenY, hpBarWidth, 4);
 			g.setColor(0x0);
 			g.drawRect(screenX, screenY, 30, 4);
 		}
@@ -2190,9 +2188,9 @@ public abstract class XObject {
 		if (bShowRuntimeFace) {
 			Animation ani = CGame.animations[0];
 			ani.updateActionSquenceController(cur_face, face_asc);
-			ani.drawFrameWithNoSuit(g, cur_face, face_asc[0], screenX, screenY,
+			ani.drawFrameWithNoSuit(g, cur_face, face_asc[Animation.ASC_SQUENCE_INDEX], screenX, screenY,
 					false, 1, 0);
-			if (face_asc[0] == 0 && face_asc[1] == 0) {
+			if (face_asc[Animation.ASC_SQUENCE_INDEX] == 0 && face_asc[Animation.ASC_FRAME_DELAY] == 0) {
 				bShowRuntimeFace = false;
 			}
 		}
@@ -2318,7 +2316,7 @@ public abstract class XObject {
 
 		// Advances the animation until it reaches a frame with a positive delay count, or a frame it
 		// does not leave (frozen or iced), refreshing the boxes on each pass.
-		while (animation.getDelayCount(baseInfo[INFO_OBJ_ACTION_ID], asc[0]) <= 0) {
+		while (animation.getDelayCount(baseInfo[INFO_OBJ_ACTION_ID], asc[Animation.ASC_SQUENCE_INDEX]) <= 0) {
 			getCollisionBoxClone(collision_box);
 			// Stored relative to the object's position; isCollisionWithMe adds the position back.
 			collision_box[0] -= baseInfo[INFO_OBJ_X];
@@ -2326,11 +2324,11 @@ public abstract class XObject {
 			collision_box[2] -= baseInfo[INFO_OBJ_X];
 			collision_box[3] -= baseInfo[INFO_OBJ_Y];
 
-			short[] temp = getAttackBox();
-			high = (short) (temp[3] - temp[1]);
-			short index = asc[0];
+			short[] attackBox = getAttackBox();
+			high = (short) (attackBox[3] - attackBox[1]);
+			short index = asc[Animation.ASC_SQUENCE_INDEX];
 			updateAnimation();
-			if (asc[0] == index) {
+			if (asc[Animation.ASC_SQUENCE_INDEX] == index) {
 				break;
 			}
 			if (isActionOver()) {
