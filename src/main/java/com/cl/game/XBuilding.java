@@ -11,8 +11,8 @@ public class XBuilding extends XObject {
 	@Override
 	public void initProperty() {
 		property = new int[2];
-		// property[0] stays 0. Only slot 1 is set, from baseInfo[16].
-		property[1] = baseInfo[16];
+		// property[0] stays 0. Only the type slot is set.
+		property[PRO_OBJ_TYPE] = baseInfo[dActorClass.Index_Param_BUILDING0_TYPE];
 	}
 
 	/*

@@ -154,14 +154,14 @@ public class XCamera
     short top = lock[2] == 1 ? box[1] : default_box[1];
     short right = lock[1] == 1 ? box[2] : default_box[2];
     short bottom = lock[3] == 1 ? box[3] : default_box[3];
-    // The adjust values widen the box on both sides, e.g. left 100, right 400 with property[14] =
-    // 16 gives 84 to 416.
+    // The adjust values widen the box on both sides, e.g. left 100, right 400 with
+    // PRO_CAMERA_ADJUST_X = 16 gives 84 to 416.
     if (cur_camera != null)
     {
-      left -= cur_camera.property[14];
-      top -= cur_camera.property[15];
-      right = (short)(cur_camera.property[14] + right);
-      bottom = (short)(cur_camera.property[15] + bottom);
+      left -= cur_camera.property[PRO_CAMERA_ADJUST_X];
+      top -= cur_camera.property[PRO_CAMERA_ADJUST_Y];
+      right = (short)(cur_camera.property[PRO_CAMERA_ADJUST_X] + right);
+      bottom = (short)(cur_camera.property[PRO_CAMERA_ADJUST_Y] + bottom);
     }
     setCameraLockBox(new short[] { left, top, right, bottom }, immediately);
   }
@@ -170,10 +170,10 @@ public class XCamera
   {
     isInAutoMove = true;
     objScriptAutoMove = scriptObject;
-    // Subtracting 240 and 160 (half of 480 by 320) makes (x, y) the point the view centre should
-    // reach.
-    autoMove_dstX = ((short)(x - 240));
-    autoMove_dstY = ((short)(y - 160));
+    // Subtracting dConfig.S_WIDTH_HALF and dConfig.S_HEIGHT_HALF makes (x, y) the point the view
+    // centre should reach.
+    autoMove_dstX = ((short)(x - dConfig.S_WIDTH_HALF));
+    autoMove_dstY = ((short)(y - dConfig.S_HEIGHT_HALF));
     // Cleared so the first step is not taken for a stalled camera.
     autoMove_oldX = (autoMove_oldY = -1);
     autoMove_speed = speed;
@@ -271,23 +271,23 @@ public class XCamera
       short followY = 0;
       if (obj_followed != null)
       {
-        followX = obj_followed.baseInfo[8];
-        followY = obj_followed.baseInfo[9];
+        followX = obj_followed.baseInfo[INFO_OBJ_X];
+        followY = obj_followed.baseInfo[INFO_OBJ_Y];
       }
       if (obj_followed != null)
       {
-        // Directions 0/1 and 2/3 differ only in which axis rounds the half-size down to a multiple
+        // Left/right and up/down differ only in which axis rounds the half-size down to a multiple
         // of 5. E.g. camera_w 485 gives 240 via w/10*5. Other values keep the current position as
         // the target.
-        switch (obj_followed.baseInfo[15])
+        switch (obj_followed.baseInfo[INFO_OBJ_DIR])
         {
-        case 0: 
-        case 1: 
+        case DIR_LEFT: 
+        case DIR_RIGHT: 
           targetX = followX - camera_w / 10 * 5;
           targetY = followY - camera_h / 2;
           break;
-        case 2: 
-        case 3: 
+        case DIR_UP: 
+        case DIR_DOWN: 
           targetY = followY - camera_h / 10 * 5;
           targetX = followX - camera_w / 2;
           break;
@@ -378,37 +378,37 @@ public class XCamera
   }
   
   /**
-   * Hands the view back to default_box on the next update. If property[13] is not -1, it sets the
-   * system variable it indexes.
+   * Hands the view back to default_box on the next update. If property[PRO_CLOSE_VARIABLE] is not
+   * -1, it sets the system variable it indexes.
    */
   public void cannelCameraCtrl()
   {
     setCamera(null, false);
-    if (property[13] > -1) {
-      CGame.systemVariates[property[13]] = 1;
+    if (property[PRO_CLOSE_VARIABLE] > -1) {
+      CGame.systemVariates[property[PRO_CLOSE_VARIABLE]] = 1;
     }
   }
   
   /**
    * While this trigger controls the view, the followed object leaving its activate box releases
-   * control and returns the trigger to state 0.
+   * control and returns the trigger to ST_OBJ_STOP.
    */
   public void doMove()
   {
     if (obj_followed != null)
     {
       short[] activateBox = getActivateBox();
-      if (!Tools.isPointInRect(obj_followed.baseInfo[8], obj_followed.baseInfo[9], activateBox[0], activateBox[1], activateBox[2], activateBox[3]))
+      if (!Tools.isPointInRect(obj_followed.baseInfo[INFO_OBJ_X], obj_followed.baseInfo[INFO_OBJ_Y], activateBox[0], activateBox[1], activateBox[2], activateBox[3]))
       {
         cannelCameraCtrl();
-        setState((short)0);
+        setState(ST_OBJ_STOP);
       }
     }
   }
   
   /**
-   * Takes the view only when no other trigger holds it. If property[12] is not -1, it sets the
-   * system variable it indexes.
+   * Takes the view only when no other trigger holds it. If property[PRO_ACTIVE_VARIABLE] is not
+   * -1, it sets the system variable it indexes.
    */
   public void doStop()
   {
@@ -416,9 +416,9 @@ public class XCamera
       if (isInActiveArea(obj_followed))
       {
         setCamera(this, false);
-        setState((short)1);
-        if (property[12] > -1) {
-          CGame.systemVariates[property[12]] = 1;
+        setState(ST_OBJ_MOVE);
+        if (property[PRO_ACTIVE_VARIABLE] > -1) {
+          CGame.systemVariates[property[PRO_ACTIVE_VARIABLE]] = 1;
         }
       }
     }
@@ -431,36 +431,37 @@ public class XCamera
   }
   
   /**
-   * lock_info is ordered left, right, top, bottom, taken from baseInfo 17, 18, 15, 16.
+   * lock_info is ordered left, right, top, bottom.
    */
   public void initProperty()
   {
-    property = new int[16];
-    property[12] = baseInfo[19];
-    property[13] = baseInfo[20];
-    property[14] = baseInfo[21];
-    property[15] = baseInfo[22];
+    property = new int[PRO_LENGTH];
+    property[PRO_ACTIVE_VARIABLE] = baseInfo[dActorClass.Index_Param_CAMERA_VARIABLE_CREATIVE];
+    property[PRO_CLOSE_VARIABLE] = baseInfo[dActorClass.Index_Param_CAMERA_VARIABLE_CLOSE];
+    property[PRO_CAMERA_ADJUST_X] = baseInfo[dActorClass.Index_Param_CAMERA_VARIABLE_PIAN_YI_X];
+    property[PRO_CAMERA_ADJUST_Y] = baseInfo[dActorClass.Index_Param_CAMERA_VARIABLE_PIAN_YI_Y];
     
     lock_info = new byte[4];
-    lock_info[0] = ((byte)baseInfo[17]);
-    lock_info[1] = ((byte)baseInfo[18]);
-    lock_info[2] = ((byte)baseInfo[15]);
-    lock_info[3] = ((byte)baseInfo[16]);
+    lock_info[0] = ((byte)baseInfo[dActorClass.Index_Param_CAMERA_LOCK_LEFT]);
+    lock_info[1] = ((byte)baseInfo[dActorClass.Index_Param_CAMERA_LOCK_RIGHT]);
+    lock_info[2] = ((byte)baseInfo[dActorClass.Index_Param_CAMERA_LOCK_UP]);
+    lock_info[3] = ((byte)baseInfo[dActorClass.Index_Param_CAMERA_LOCK_DOWN]);
   }
   
   public void setAction() {}
   
   public void setState(short state)
   {
-    preState = baseInfo[3];
-    baseInfo[3] = state;
+    preState = baseInfo[INFO_OBJ_STATE];
+    baseInfo[INFO_OBJ_STATE] = state;
     logicRunTime = 0;
     isHurt = true;
     setAction();
-    // State 8 moves the object to layer 0 and, with a win script, starts a 50-tick win delay.
-    if (state == 8)
+    // ST_OBJ_DIE moves the object to LAYER_BACK_GROUND and, with a win script, starts a 50-tick
+    // win delay.
+    if (state == ST_OBJ_DIE)
     {
-      setLayer((short)0);
+      setLayer(LAYER_BACK_GROUND);
       if (havePlayWinScript)
       {
         PlayerWinDelay = 50;

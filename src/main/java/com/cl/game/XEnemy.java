@@ -3,7 +3,7 @@ package com.cl.game;
 public class XEnemy
   extends XObject
 {
-  // A row a state, a column a direction (baseInfo[15]): actions 0 stand, 1 move, 2 die.
+  // A row a state, a column a direction (baseInfo[INFO_OBJ_DIR]): actions 0 stand, 1 move, 2 die.
   public static final short[][] ACTION_ID_MAP = { { 0, 0, 0, 0 }, { 1, 1, 1, 1 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 1, 1, 1, 1 }, 
     { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 2, 2, 2, 2 }, { 0, 0, 0, 0 } };
   public static final int PRO_ENEMY_LENGTH = 12;
@@ -12,15 +12,15 @@ public class XEnemy
   int giddyTimer;
   
   /**
-   * Base states are tried first; only state 9 (giddy) is added here.
+   * Base states are tried first; only ST_ENEMY_GIDDY is added here.
    */
   public boolean action()
   {
     boolean handled = true;
     if (!super.action()) {
-      switch (baseInfo[3])
+      switch (baseInfo[INFO_OBJ_STATE])
       {
-      case 9: 
+      case ST_ENEMY_GIDDY: 
         doGiddy();
         break;
       default: 
@@ -36,17 +36,13 @@ public class XEnemy
    */
   public boolean attack()
   {
-    boolean result = true;
     boolean hit = false;
     for (int i = 0; i < CGame.heros.length; i++) {
       if (CGame.heros[i].hurtBy(this)) {
         hit = true;
       }
     }
-    if (!hit) {
-      return !result;
-    }
-    return result;
+    return hit;
   }
   
   public void doAttack()
@@ -56,7 +52,7 @@ public class XEnemy
       attack();
     }
     if (isActionOver()) {
-      setState((short)0);
+      setState(ST_OBJ_STOP);
     }
   }
   
@@ -66,8 +62,8 @@ public class XEnemy
   {
     if (isActionOver())
     {
-      clearFlag(8);
-      clearFlag(16);
+      clearFlag(FL_DO_LOGIC);
+      clearFlag(FL_VISIBLE);
     }
   }
   
@@ -84,17 +80,17 @@ public class XEnemy
   
   public void doMove()
   {
-    moveAStepTowards(baseInfo[15]);
+    moveAStepTowards(baseInfo[INFO_OBJ_DIR]);
   }
   
   public void doStop() {}
   
   /**
-   * Only objects with flag 16 set, e.g. by an activation goods, can be hurt.
+   * Only objects with FL_VISIBLE set, e.g. by an activation goods, can be hurt.
    */
   public boolean hurtBy(XObject object)
   {
-    if (!checkFlag(16)) {
+    if (!checkFlag(FL_VISIBLE)) {
       return false;
     }
     return super.hurtBy(object);
@@ -102,16 +98,15 @@ public class XEnemy
   
   public void initProperty()
   {
-    property = new int[12];
-    // Slots 4 and 5 both start from baseInfo[17].
-    property[4] = (property[5] = baseInfo[17]);
-    property[2] = baseInfo[16];
-    property[8] = baseInfo[22];
-    property[9] = baseInfo[23];
+    property = new int[PRO_ENEMY_LENGTH];
+    property[PRO_OBJ_HP] = (property[PRO_OBJ_MAXHP] = baseInfo[dActorClass.Index_Param_ENEMY1_1_MAXHP]);
+    property[PRO_OBJ_MOVE_SPEED] = baseInfo[dActorClass.Index_Param_ENEMY1_1_MOVESPEED];
+    property[PRO_OBJ_ATTACK] = baseInfo[dActorClass.Index_Param_ENEMY1_1_ATTACT];
+    property[PRO_OBJ_DEFENCE] = baseInfo[dActorClass.Index_Param_ENEMY1_1_DEFENCE];
   }
   
   public void setAction()
   {
-    setAnimationAction(ACTION_ID_MAP[baseInfo[3]][baseInfo[15]]);
+    setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][baseInfo[INFO_OBJ_DIR]]);
   }
 }

@@ -15,34 +15,34 @@ public class XGoods
   private int[] linkId = new int[4];
   
   /**
-   * controlType comes from baseInfo[20] and matches the CONTROL_ constants. Stop maps to move type
-   * -1.
+   * controlType comes from the GOODS_CONTROL param and matches the CONTROL_ constants. Stop maps
+   * to move type -1.
    */
   private void controlObj(XObject object)
   {
     switch (controlType)
     {
-    case 0: 
-      object.setMoveType(0);
+    case CONTROL_onceMove: 
+      object.setMoveType(XPlank.RULE_oneTimes);
       break;
-    case 1: 
-      object.setMoveType(1);
+    case CONTROL_alwayMove: 
+      object.setMoveType(XPlank.RULE_always);
       break;
-    case 2: 
+    case CONTROL_stop: 
       object.setMoveType(-1);
       break;
-    case 3: 
-      object.setFlag(8);
-      object.setFlag(16);
+    case CONTROL_activation: 
+      object.setFlag(FL_DO_LOGIC);
+      object.setFlag(FL_VISIBLE);
       break;
-    case 4: 
-      object.setState((short)8);
+    case CONTROL_clear: 
+      object.setState(ST_OBJ_DIE);
     }
   }
   
   /**
    * Flies 11 steps in all: on the 11th call the tool of this type gains one and the goods enters
-   * state 8, then still moves once more.
+   * ST_OBJ_DIE, then still moves once more.
    */
   public void doMove()
   {
@@ -51,7 +51,7 @@ public class XGoods
     {
       moveTimes = 0;
       XHero.setToolsNum(getType(), XHero.getToolsNum(getType()) + 1);
-      setState((short)8);
+      setState(ST_OBJ_DIE);
     }
     setXY(getX() + xSpeed, getY() + ySpeed);
   }
@@ -71,24 +71,24 @@ public class XGoods
           controlObj(object);
         }
       }
-      setState((short)8);
+      setState(ST_OBJ_DIE);
       break;
     default: 
-      setState((short)1);
+      setState(ST_OBJ_MOVE);
       // Each speed covers a tenth of the distance, aiming at y 305 within the current 320-high
       // round and x type*60+150. E.g. y 700 gives 700%320 = 60, so ySpeed is 24. Truncation may
       // stop a few pixels short.
-      ySpeed = ((305 - getY() % 320) / 10);
+      ySpeed = ((305 - getY() % dConfig.S_HEIGHT) / 10);
       xSpeed = ((type * 60 + 150 - getX()) / 10);
     }
   }
   
   public void initProperty()
   {
-    property = new int[12];
-    property[1] = baseInfo[19];controlType = baseInfo[20];
+    property = new int[PRO_OBJ_LENGTH];
+    property[PRO_OBJ_TYPE] = baseInfo[dActorClass.Index_Param_GOODS_TYPE];controlType = baseInfo[dActorClass.Index_Param_GOODS_CONTROL];
     for (int i = 0; i < linkId.length; i++) {
-      linkId[i] = baseInfo[(i + 15)];
+      linkId[i] = baseInfo[(i + dActorClass.Index_Param_GOODS_LINK1)];
     }
   }
   

@@ -73,11 +73,10 @@ public class XHero
   /**
    * Checks only objects within 100 px on both axes. Goods touched are collected and the scan goes
    * on. Type 1 objects hit with their attack box, others with their collision box. When invincible
-   * the hit object goes to state 8 instead.
+   * the hit object goes to ST_OBJ_DIE instead.
    */
   private boolean isCollision()
   {
-    boolean collided = true;
     short[] collisionBox = getCollisionBox();
     for (int j = 0; j < CGame.objList.length; j++)
     {
@@ -90,16 +89,16 @@ public class XHero
           if (Tools.checkRectangleCollision(object.getAttackBox(), object.getCollisionBox(), collisionBox)) {
             if (!isInvincibility)
             {
-              return collided;
+              return true;
             }
-            object.setState((short)8);
+            object.setState(ST_OBJ_DIE);
           }
         } else if (Tools.isRectIntersect(collisionBox, object.getCollisionBox())) {
           if (!isInvincibility)
           {
-            return collided;
+            return true;
           }
-          object.setState((short)8);
+          object.setState(ST_OBJ_DIE);
         }
       }
     }
@@ -117,11 +116,11 @@ public class XHero
     } else {
       setXY(getX() - getSpeed(), getY() - getYSpeed());
     }
-    // The ground is the floor's born y plus 320 per round. Landing pins y there and stops vertical
-    // motion.
-    if (baseInfo[9] >= bornPoint[curFloor][1] + curRound * 320)
+    // The ground is the floor's born y plus dConfig.S_HEIGHT per round. Landing pins y there and
+    // stops vertical motion.
+    if (baseInfo[INFO_OBJ_Y] >= bornPoint[curFloor][1] + curRound * dConfig.S_HEIGHT)
     {
-      baseInfo[9] = ((short)(bornPoint[curFloor][1] + curRound * 320));
+      baseInfo[INFO_OBJ_Y] = ((short)(bornPoint[curFloor][1] + curRound * dConfig.S_HEIGHT));
       setYSpeed(0);
     }
     else
@@ -204,7 +203,7 @@ public class XHero
     if (isActionOver())
     {
       if (hurtID == 0) {
-        setState((short)0);
+        setState(ST_OBJ_STOP);
       }
       hurtID = 0;
       attackID = 0;
@@ -212,14 +211,14 @@ public class XHero
   }
   
   /**
-   * A collision ends the step in state 8 before any movement. Slowed heroes move only on even game
-   * ticks.
+   * A collision ends the step in ST_OBJ_DIE before any movement. Slowed heroes move only on even
+   * game ticks.
    */
   public void doMove()
   {
     if (isCollision())
     {
-      setState((short)8);
+      setState(ST_OBJ_DIE);
       return;
     }
     if (isSlowly)
@@ -236,13 +235,13 @@ public class XHero
     {
       setXY(530, getY());
       CGame.startEff(0, 480, 55, 0);
-      MusicSound.playSound(3);
+      MusicSound.playSound(MusicSound.SOUND_change);
     }
     else if ((curFloor == 1) && (getX() <= 0) && (getX() > -50))
     {
       isInvincibility = false;
-      // Type 2 keeps its slow and shrink effects while toolAddTime lasts, using one per lap.
-      if (type == 2)
+      // TYPE_Garfield keeps its slow and shrink effects while toolAddTime lasts, using one per lap.
+      if (type == TYPE_Garfield)
       {
         if (toolAddTime == 0)
         {
@@ -264,7 +263,7 @@ public class XHero
       dieTimes = 0;
       setXY(-50, getY());
       CGame.startEff(0, 0, 220, 2);
-      MusicSound.playSound(3);
+      MusicSound.playSound(MusicSound.SOUND_change);
     }
   }
   
@@ -272,12 +271,12 @@ public class XHero
   
   public void doStop()
   {
-    setState((short)1);
+    setState(ST_OBJ_MOVE);
   }
   
   public int getAttack()
   {
-    return property[8];
+    return property[PRO_OBJ_ATTACK];
   }
   
   public int getCurrentSkillID()
@@ -303,7 +302,7 @@ public class XHero
   
   public final int getYSpeed()
   {
-    return property[13];
+    return property[PRO_HERO_YSpeed];
   }
   
   public int heroHurt(int damage)
@@ -315,23 +314,23 @@ public class XHero
   public boolean hurtBy(XObject object)
   {
     boolean hurt = false;
-    switch (baseInfo[3])
+    switch (baseInfo[INFO_OBJ_STATE])
     {
-    case 0: 
-    case 1: 
-    case 5: 
-      // 0x1000 is FL_FLAG_INVINCIBILITY: damage is skipped, but the hit still counts as taken in
-      // states 0, 1 and 5.
-      if ((baseInfo[2] & 0x1000) != 4096)
+    case ST_OBJ_STOP: 
+    case ST_OBJ_MOVE: 
+    case ST_OBJ_ATTACK: 
+      // With FL_FLAG_INVINCIBILITY set, damage is skipped, but the hit still counts as taken in
+      // these states.
+      if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY)
       {
-        int damage = heroHurt(object.property[8]);
+        int damage = heroHurt(object.property[PRO_OBJ_ATTACK]);
         if (damage > 0) {
           addSubHPShow(0, "$" + String.valueOf(-damage));
         }
-        // Flag 128 makes the hit fatal; doDie clears it on respawn.
-        if (checkFlag(128))
+        // FL_IN_DIE_STATE makes the hit fatal; doDie clears it on respawn.
+        if (checkFlag(FL_IN_DIE_STATE))
         {
-          setState((short)8);
+          setState(ST_OBJ_DIE);
         }
       }
       hurt = true;
@@ -341,7 +340,7 @@ public class XHero
   
   public void initProperty()
   {
-    property = new int[14];
+    property = new int[PRO_HERO_LENGTH];
     recovery();
   }
   
@@ -351,7 +350,7 @@ public class XHero
   }
   
   /**
-   * Resets per-run counters and effects and respawns on floor 0. Type 0 gets 9 extra lives.
+   * Resets per-run counters and effects and respawns on floor 0. TYPE_9LivesCat gets 9 extra lives.
    */
   public void recovery()
   {
@@ -360,7 +359,7 @@ public class XHero
     curRound = 0;
     setBornPoint(0);
     setSpeed(getStartSpeed());
-    if (type == 0) {
+    if (type == TYPE_9LivesCat) {
       additionalLifes = 9;
     }
     isInvincibility = false;
@@ -374,16 +373,16 @@ public class XHero
    */
   public void setAction()
   {
-    setAnimationAction(ACTION_ID_MAP[baseInfo[3]][0]);
+    setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][0]);
   }
   
   /**
-   * Each round sits 320 pixels lower than the previous one.
+   * Each round sits dConfig.S_HEIGHT pixels lower than the previous one.
    */
   public void setBornPoint(int floor)
   {
     curFloor = floor;
-    setXY(bornPoint[curFloor][0], bornPoint[curFloor][1] + curRound * 320);
+    setXY(bornPoint[curFloor][0], bornPoint[curFloor][1] + curRound * dConfig.S_HEIGHT);
   }
   
   public void setState(short state)
@@ -393,6 +392,6 @@ public class XHero
   
   public final void setYSpeed(int ySpeed)
   {
-    property[13] = ySpeed;
+    property[PRO_HERO_YSpeed] = ySpeed;
   }
 }

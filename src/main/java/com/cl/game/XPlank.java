@@ -26,23 +26,23 @@ public class XPlank extends XObject {
 	 * Initial direction and rule, kept so recovery() can undo reversals and the -1 "finished"
 	 * rule.
 	 */
-	private int dirTemp;
-	private int ruleTemp;
+	private int initDir;
+	private int initRule;
 	
 	public void initProperty() {
-		property = new int[12];
+		property = new int[PRO_OBJ_LENGTH];
 		
-		property[1] = baseInfo[dActorClass.Index_Param_ZHI_SLANTTYPE];
+		property[PRO_OBJ_TYPE] = baseInfo[dActorClass.Index_Param_ZHI_SLANTTYPE];
 		setSpeed(baseInfo[dActorClass.Index_Param_ZHI_MOVESPEED]);
-		dirTemp = moveDir = baseInfo[dActorClass.Index_Param_ZHI_MOVEDIR];
-		ruleTemp = moveRule = baseInfo[dActorClass.Index_Param_ZHI_MOVETYPE];
+		initDir = moveDir = baseInfo[dActorClass.Index_Param_ZHI_MOVEDIR];
+		initRule = moveRule = baseInfo[dActorClass.Index_Param_ZHI_MOVETYPE];
 		
-		// Bounds come from baseInfo slots 10-13 in the order startX, startY, endX, endY. Left and
-		// up stop at the start values; right and down stop at the end values.
-		startX = baseInfo[10];
-		startY = baseInfo[11];
-		endX   = baseInfo[12];
-		endY   = baseInfo[13];
+		// Bounds come from the activate box in the order startX, startY, endX, endY. Left and up
+		// stop at the start values; right and down stop at the end values.
+		startX = baseInfo[INFO_OBJ_ACITVE_X0];
+		startY = baseInfo[INFO_OBJ_ACTIVE_Y0];
+		endX   = baseInfo[INFO_OBJ_ACTIVE_X1];
+		endY   = baseInfo[INFO_OBJ_ACTIVE_Y1];
 	}
 	
 	/**
@@ -52,44 +52,44 @@ public class XPlank extends XObject {
 	public void recovery() {
 		super.recovery();
 		
-		moveDir = dirTemp;
-		moveRule = ruleTemp;
+		moveDir = initDir;
+		moveRule = initRule;
 	}
 	
 	/**
 	 * Returns the opposite direction. Any value outside 0-7 falls through and yields 0 (left).
 	 */
 	private int getBackDir() {
-		int id = 0;
+		int backDir = 0;
 		
 		switch(moveDir) {
-			case 0: // left
-				id = 1;
+			case DIR_LEFT:
+				backDir = DIR_RIGHT;
 				break;
-			case 1: // right
-				id = 0;
+			case DIR_RIGHT:
+				backDir = DIR_LEFT;
 				break;
-			case 2: // up
-				id = 3;
+			case DIR_UP:
+				backDir = DIR_DOWN;
 				break;
-			case 3: // down
-				id = 2;
+			case DIR_DOWN:
+				backDir = DIR_UP;
 				break;
 			case DIR_left_up:
-				id = DIR_right_down;
+				backDir = DIR_right_down;
 				break;
 			case DIR_left_down:
-				id = DIR_right_up;
+				backDir = DIR_right_up;
 				break;
 			case DIR_right_up:
-				id = DIR_left_down;
+				backDir = DIR_left_down;
 				break;
 			case DIR_right_down:
-				id = DIR_left_up;
+				backDir = DIR_left_up;
 				break;
 		}
 		
-		return id;
+		return backDir;
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class XPlank extends XObject {
 		int xo = getX();
 		int yo = getY();
 		switch(moveDir) {
-		case 1: // right
+		case DIR_RIGHT:
 			xo += getSpeed();
 			if(xo >= endX) {
 				xo = endX;
@@ -111,7 +111,7 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			break;
-		case 0: // left
+		case DIR_LEFT:
 			xo -= getSpeed();
 			if(xo <= startX) {
 				xo = startX;
@@ -121,7 +121,7 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			break;
-		case 2: // up
+		case DIR_UP:
 			yo -= getSpeed();
 			if(yo <= startY) {
 				yo = startY;
@@ -131,7 +131,7 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			break;
-		case 3: // down
+		case DIR_DOWN:
 			yo += getSpeed();
 			if(yo >= endY) {
 				yo = endY;
@@ -150,8 +150,8 @@ public class XPlank extends XObject {
 			yo += getSpeed();
 			// Diagonal moves check only x. Y still moves on the clamping step and is never
 			// bounded.
-			int xTemp = xo - getSpeed();
-			if(xTemp <= startX) {
+			int nextLeftX = xo - getSpeed();
+			if(nextLeftX <= startX) {
 				xo = startX;
 				if(moveRule == RULE_oneTimes)
 					moveRule = -1;
@@ -159,14 +159,14 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			else 
-				xo = xTemp;
+				xo = nextLeftX;
 			break;
 		case DIR_right_up:
-			int xTemp1 = xo + getSpeed();
+			int nextRightX = xo + getSpeed();
 			// Same net -speed vertical step as left_up; with speed 3, y goes -6 then +3.
 			yo -= getSpeed() * 2;
 			yo += getSpeed();
-			if(xTemp1 >= endX) {
+			if(nextRightX >= endX) {
 				xo = endX;
 				if(moveRule == RULE_oneTimes)
 					moveRule = -1;
@@ -174,12 +174,12 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			else
-				xo = xTemp1;
+				xo = nextRightX;
 			break;
 		case DIR_right_down:
-			xTemp1 = xo + getSpeed();
+			nextRightX = xo + getSpeed();
 			yo += getSpeed();
-			if(xTemp1 >= endX) {
+			if(nextRightX >= endX) {
 				xo = endX;
 				if(moveRule == RULE_oneTimes)
 					moveRule = -1;
@@ -187,7 +187,7 @@ public class XPlank extends XObject {
 					moveDir = getBackDir();
 			}
 			else
-				xo = xTemp1;
+				xo = nextRightX;
 			break;
 		// Unknown direction: the position is left untouched.
 		default:
@@ -205,10 +205,9 @@ public class XPlank extends XObject {
 	
 	public void setAction() {}
 	/**
-	 * Sets the movement rule (RULE_ constant or -1), not the direction, despite the parameter
-	 * name.
+	 * Sets the movement rule (RULE_ constant or -1), not the direction.
 	 */
-	public void setMoveType(int dir) {
-		moveRule = dir;
+	public void setMoveType(int moveType) {
+		moveRule = moveType;
 	}
 }

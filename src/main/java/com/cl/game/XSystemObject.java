@@ -31,8 +31,8 @@ public class XSystemObject extends XObject {
 					short[] box = this.getActivateBox();
 					// OK!激活盒子
 					if (this.active
-							|| Tools.isPointInRect(hero.baseInfo[8],
-									hero.baseInfo[9], box[0],
+							|| Tools.isPointInRect(hero.baseInfo[XObject.INFO_OBJ_X],
+									hero.baseInfo[XObject.INFO_OBJ_Y], box[0],
 									box[1], box[2], box[3])) {
 						// 若之前有别的镜头，则将其移除
 						if (CGame.m_currentTrailerCamera != null && CGame.m_currentTrailerCamera != this) {
@@ -43,20 +43,20 @@ public class XSystemObject extends XObject {
 						}
 
 						// 初始化
-						CGame.m_currentTrailerIndex = CGame.GetTrailerIDByCameraID(baseInfo[1]);
+						CGame.m_currentTrailerIndex = CGame.GetTrailerIDByCameraID(baseInfo[XObject.INFO_OBJ_ACTOR_ID]);
 						if (CGame.m_currentTrailerIndex == -1) {
 							// fault
 						}
-						CGame.m_currentTrailerCameraActorID = baseInfo[1];
+						CGame.m_currentTrailerCameraActorID = baseInfo[XObject.INFO_OBJ_ACTOR_ID];
 						CGame.m_currentTrailerCamera = this;
 						// Frame -1 so playback of the new trailer starts before its first frame.
 						CGame.m_currentTrailerFrame = -1;
 
 						// Only heros[0] is checked.
 						for (int i = 0; i < 1; i++) {
-							if (CGame.heros[i].checkFlag(8) == true) {
+							if (CGame.heros[i].checkFlag(XObject.FL_DO_LOGIC) == true) {
 								// 加入启动剧情的一系列处理
-								CGame.heros[i].setState((short) 0);
+								CGame.heros[i].setState(XObject.ST_OBJ_STOP);
 							}
 						}
 					}
