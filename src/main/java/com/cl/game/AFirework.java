@@ -18,10 +18,10 @@ public class AFirework {
      * index is kept in id, so destroy can clear it later.
      */
     public static void create() {
-        AFirework temp = new AFirework();
+        AFirework firework = new AFirework();
         for (int i = 0; i < fireworks.length; i++)
             if (fireworks[i] == null) {
-                fireworks[i] = temp;
+                fireworks[i] = firework;
                 fireworks[i].id = i;
                 break;
             }

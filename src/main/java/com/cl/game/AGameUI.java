@@ -27,7 +27,7 @@ public class AGameUI {
     private MenuItem[] frameButtons;
     private ActionEff[] frameEffs;
     private int page;
-    private int tempX, tempY;
+    private int pauseY;
     private Image[] useImages;
 
     public AGameUI() {
@@ -52,8 +52,8 @@ public class AGameUI {
      */
     public static void clearScreen(Graphics g, int color) {
         g.setColor(color);
-        g.fillRect(0, 0, 480, 320);
-        g.setClip(0, 0, 480, 320);
+        g.fillRect(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
+        g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
     }
 
     private void doAbout() {
@@ -102,10 +102,10 @@ public class AGameUI {
         // The pause panel slides down 40 px per tick from -320 and stops at -40, which takes 7
         // ticks. Buttons end at x 113, 236, 359 and y 210. initPause gives them no position, but
         // paint runs doLogic before show, so they are placed before the first draw.
-        if (tempY < -40) {
-            tempY += 40;
+        if (pauseY < -40) {
+            pauseY += 40;
             for (int i = 0; i < frameButtons.length; i++)
-                frameButtons[i].setPosition(i * 123 + 113, tempY + 250);
+                frameButtons[i].setPosition(i * 123 + 113, pauseY + 250);
         }
     }
 
@@ -178,26 +178,25 @@ public class AGameUI {
     private void drawAbout(Graphics g) {
         clearScreen(g, 0);
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(0, 0, 22));
-        g.drawString("业务名称：喵星人大作战", 240, 130, 33);
-        g.drawString("版本：1.0", 240, 160, 33);
-        g.drawString("示例软件工作室", 240, 190, 33);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 22));
+        g.drawString("业务名称：喵星人大作战", 240, 130, dConfig.ANCHOR_HB);
+        g.drawString("版本：1.0", 240, 160, dConfig.ANCHOR_HB);
+        g.drawString("示例软件工作室", 240, 190, dConfig.ANCHOR_HB);
     }
 
     private void drawGameUI(Graphics g) {
-        // Anchor 17 is TOP|HCENTER and 33 is BOTTOM|HCENTER.
-        g.drawImage(useImages[0], 240, 0, 17);
+        g.drawImage(useImages[0], 240, 0, dConfig.ANCHOR_HT);
         g.drawImage(useImages[2], 25, 25, Graphics.HCENTER | Graphics.VCENTER);
         g.drawImage(useImages[3], 20, 300, Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < 4; i++)
-            g.drawImage(useImages[i + 4], i * 70 + 150, 320, 33);
+            g.drawImage(useImages[i + 4], i * 70 + 150, 320, dConfig.ANCHOR_HB);
     }
 
     private void drawGrade(Graphics g) {
         g.drawImage(useImages[11], 240, 236, Graphics.HCENTER | Graphics.VCENTER);
-        g.drawImage(useImages[13], 240, 60, 17);
-        g.drawImage(useImages[12], 240, 75, 33);
-        g.drawImage(useImages[0], 240, 75, 33);
+        g.drawImage(useImages[13], 240, 60, dConfig.ANCHOR_HT);
+        g.drawImage(useImages[12], 240, 75, dConfig.ANCHOR_HB);
+        g.drawImage(useImages[0], 240, 75, dConfig.ANCHOR_HB);
         // AFirework.paint also advances the fireworks, so they move only while the grade frame is
         // drawn. They sit above the scrolls and below the stat rows.
         AFirework.paint(g);
@@ -215,8 +214,8 @@ public class AGameUI {
         for (int i = 0; i < curStar; i++)
             g.drawImage(useImages[8], i * 30 + 200, 190, Graphics.HCENTER | Graphics.VCENTER);
         Tools.drawImage(g, useImages[10], 0, 0, useImages[10].getWidth(), useImages[10].getHeight(), 340, 190, Graphics.HCENTER | Graphics.VCENTER, 4);
-        g.drawImage(useImages[14], 420, 252, 33);
-        g.drawImage(useImages[15], 430, 320, 33);
+        g.drawImage(useImages[14], 420, 252, dConfig.ANCHOR_HB);
+        g.drawImage(useImages[15], 430, 320, dConfig.ANCHOR_HB);
     }
 
     private void drawHelp(Graphics g) {
@@ -231,13 +230,13 @@ public class AGameUI {
     }
 
     private void drawPause(Graphics g) {
-        g.drawImage(useImages[0], 240, tempY + 160, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(useImages[0], 240, pauseY + 160, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawRank(Graphics g) {
         g.setColor(0xff00);
         g.setFont(dConfig.F_LARGE);
-        g.drawString("成就", 240, 30, 33);
+        g.drawString("成就", 240, 30, dConfig.ANCHOR_HB);
     }
 
     private void drawSet(Graphics g) {
@@ -289,7 +288,6 @@ public class AGameUI {
     }
 
     private void gameUIReleased(int x, int y) {
-        int buttonIndx = this.buttonIndx;
     }
 
     private void gradePressed(int x, int y) {
@@ -304,7 +302,7 @@ public class AGameUI {
             case 0:
                 setCurFrame(FRAME_NONE);
                 CGame.openMusic();
-                CGame.myGame.setState((byte) 9);
+                CGame.myGame.setState(CGame.ST_SHOP);
                 break;
             case 1:
                 setCurFrame(FRAME_NONE);
@@ -313,7 +311,7 @@ public class AGameUI {
             case 2:
                 setCurFrame(FRAME_NONE);
                 CGame.openMusic();
-                CGame.myGame.setState((byte) 2);
+                CGame.myGame.setState(CGame.ST_MENU);
                 break;
             case 3:
                 setCurFrame(FRAME_NONE);
@@ -381,7 +379,7 @@ public class AGameUI {
         AFirework.create(Tools.getRandomIntInRegion(2, 6));
         // With XHero.type 3 on a level at or past openLevelNum for the scene, nothing is awarded.
         // curStar and curGod keep whatever they held before, and exitGrade stores that curStar.
-        if (XHero.type == 3 && CGame.curLevel >= CGame.openLevelNum[CGame.curScene])
+        if (XHero.type == XHero.TYPE_calmCat && CGame.curLevel >= CGame.openLevelNum[CGame.curScene])
             return;
         // Stars follow total deaths: under 20 gives 3, under 50 gives 2, otherwise 1.
         if (CGame.curHero.dieTimesTotal < 20)
@@ -393,7 +391,7 @@ public class AGameUI {
         // Reward is 50 per star, and type 1 heroes get 1.4 times that. For example, 3 stars gives
         // 150, which becomes 210.
         curGod = curStar * 50;
-        if (XHero.type == 1)
+        if (XHero.type == XHero.TYPE_GortuneCat)
             curGod = (int) (curGod * 1.4);
         // Money is added on entry to the grade frame, so each entry awards it again.
         XHero.setCurrentMoney(XHero.getCurrentMoney() + curGod);
@@ -417,7 +415,7 @@ public class AGameUI {
         frameButtons[0] = MenuItem.initWithImg(Tools.loadImage("bt_restart"));
         frameButtons[1] = MenuItem.initWithImg(Tools.loadImage("bt_back_menu"));
         frameButtons[2] = MenuItem.initWithImg(Tools.loadImage("bt_resume"));
-        tempY = -320;
+        pauseY = -320;
     }
 
     private void initRank() {
@@ -458,7 +456,7 @@ public class AGameUI {
                 break;
             case 1:
                 setFrame(FRAME_NONE);
-                CGame.myGame.setState((byte) 2);
+                CGame.myGame.setState(CGame.ST_MENU);
                 break;
             case 2:
                 setFrame(FRAME_NONE);
@@ -507,9 +505,9 @@ public class AGameUI {
         if (curFrame != FRAME_NONE) {
             // The dimming overlay is drawn under every open frame. Only initGameUI sets frameBg,
             // and exitCommon clears it.
-            Tools.fillPolygon(g, 0, 0, 480, 320, 0x90000000);
+            Tools.fillPolygon(g, 0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT, 0x90000000);
             if (frameBg != null)
-                g.drawImage(frameBg, 240, 160, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(frameBg, dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF, Graphics.HCENTER | Graphics.VCENTER);
         }
         switch (curFrame) {
             case FRAME_about:

@@ -103,7 +103,7 @@ public class ActionEff {
     }
 
     public void paint(Graphics g, int x, int y) {
-        paint(g, x, y, 0);
+        paint(g, x, y, Tools.TRANS_NONE);
     }
 
     /**

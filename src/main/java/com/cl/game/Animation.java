@@ -92,10 +92,10 @@ public class Animation {
 		}
 		i = 0;
 		while (i < anim.mlgCount) {
-			short b = dis.readShort();
-			anim.moduleIDs[i] = new short[b];
+			short moduleIdCount = dis.readShort();
+			anim.moduleIDs[i] = new short[moduleIdCount];
 			int j = 0;
-			while (j < b) {
+			while (j < moduleIdCount) {
 				anim.moduleIDs[i][j] = dis.readShort();
 				j++;
 			}
@@ -103,10 +103,10 @@ public class Animation {
 		}
 		i = 0;
 		while (i < anim.mlgCount) {
-			byte b = dis.readByte();
-			anim.mappingInfo[i] = new short[b];
+			byte mappingCount = dis.readByte();
+			anim.mappingInfo[i] = new short[mappingCount];
 			int j = 0;
-			while (j < b) {
+			while (j < mappingCount) {
 				anim.mappingInfo[i][j] = dis.readShort();
 				j++;
 			}
@@ -207,7 +207,7 @@ public class Animation {
 			float rotAngle) {
 		// This uses whatever curMlgs the previous suited draw left. The frame is drawn before the
 		// controller advances, so the first call shows sequence entry state[0].
-		drawFrameWithNoSuit(g, action, state[0], x, y, isReverse, scale, rotAngle);
+		drawFrameWithNoSuit(g, action, state[ASC_SQUENCE_INDEX], x, y, isReverse, scale, rotAngle);
 		updateActionSquenceController((short) action, state);
 	}
 
@@ -217,26 +217,24 @@ public class Animation {
 
 	public void drawAction(Graphics g, int action, short state[], int x, int y, boolean isReverse, short suitInfo[],
 			float scale, float rotAngle) {
-		// The frameId, x, y and z parameters of the drawFrame overloads with z receive an action
-		// id, a sequence index, x and y, and are forwarded in that role to drawFrameWithNoSuit.
 		// This suit variant does not advance state, so the caller must call
 		// updateActionSquenceController itself.
-		drawFrame(g, action, state[0], x, y, isReverse, suitInfo, scale, rotAngle);
+		drawFrame(g, action, state[ASC_SQUENCE_INDEX], x, y, isReverse, suitInfo, scale, rotAngle);
 	}
 
-	public void drawFrame(Graphics g, int frameId, int x, int y, int z, boolean isReverse) {
-		drawFrame(g, frameId, x, y, z, isReverse, 1.0f, 0.0f);
+	public void drawFrame(Graphics g, int actionId, int play, int x, int y, boolean isReverse) {
+		drawFrame(g, actionId, play, x, y, isReverse, 1.0f, 0.0f);
 	}
 
-	public void drawFrame(Graphics g, int frameId, int x, int y, int z, boolean isReverse, float scale, float rotAngle) {
-		drawFrame(g, frameId, x, y, z, isReverse, this.defaultMLGInfo, scale, rotAngle);
+	public void drawFrame(Graphics g, int actionId, int play, int x, int y, boolean isReverse, float scale, float rotAngle) {
+		drawFrame(g, actionId, play, x, y, isReverse, this.defaultMLGInfo, scale, rotAngle);
 	}
 
-	public void drawFrame(Graphics g, int frameId, int x, int y, int z, boolean isReverse, short suitInfo[]) {
-		drawFrame(g, frameId, x, y, z, isReverse, suitInfo, 1.0f, 0.0f);
+	public void drawFrame(Graphics g, int actionId, int play, int x, int y, boolean isReverse, short suitInfo[]) {
+		drawFrame(g, actionId, play, x, y, isReverse, suitInfo, 1.0f, 0.0f);
 	}
 
-	public void drawFrame(Graphics g, int frameId, int x, int y, int z, boolean isReverse, short suitInfo[],
+	public void drawFrame(Graphics g, int actionId, int play, int x, int y, boolean isReverse, short suitInfo[],
 			float scale, float rotAngle) {
 
 		if (suitInfo == null) {
@@ -245,8 +243,8 @@ public class Animation {
 
 		// 换衣
 		for (int i = 0; i < this.mlgCount; ++i) {
-			int colorIndex = (int) ((suitInfo[i] >> 8) & ((1 << 8) - 1));
-			int mappingIndex = (int) ((suitInfo[i] >> 0) & ((1 << 8) - 1));
+			int colorIndex = (suitInfo[i] >> 8) & ((1 << 8) - 1);
+			int mappingIndex = (suitInfo[i] >> 0) & ((1 << 8) - 1);
 			// suitInfo packs a colour index in its high byte and a mapping index in its low byte.
 			// For example, 0x0203 selects mappingInfo[i][1] with mapping 3. A colour index of 0
 			// keeps the base MLG. The choice persists in curMlgs, so later suit-less draws reuse
@@ -256,16 +254,16 @@ public class Animation {
 		}
 
 		// 绘制
-		drawFrameWithNoSuit(g, frameId, x, y, z, isReverse, scale, rotAngle);
+		drawFrameWithNoSuit(g, actionId, play, x, y, isReverse, scale, rotAngle);
 	}
 
 	public void drawFrame(Graphics g, int frameId, int x, int y, boolean isReverse) {
 		for (int i = 0; i < this.frameSpriteCounts[frameId]; ++i) {
 			final int spriteIndex = this.frameSpriteOffset[frameId] + i;
-			final int moduleIndex = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_MODULEID) & MASK_MODULEID);
-			int dx = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_DX) & MASK_DX);
-			int dy = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_DY) & MASK_DY);
-			int flip = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_FLIP) & MASK_FLIP);
+			final int moduleIndex = (this.spritesDatas[spriteIndex] >> MOVE_BIT_MODULEID) & MASK_MODULEID;
+			int dx = (this.spritesDatas[spriteIndex] >> MOVE_BIT_DX) & MASK_DX;
+			int dy = (this.spritesDatas[spriteIndex] >> MOVE_BIT_DY) & MASK_DY;
+			int flip = (this.spritesDatas[spriteIndex] >> MOVE_BIT_FLIP) & MASK_FLIP;
 
 			// sign-extend the 9-bit offsets
 			if ((dx & (1 << MINUS_TEST_DX)) != 0) {
@@ -276,8 +274,8 @@ public class Animation {
 			if ((dy & (1 << MINUS_TEST_DY)) != 0) {
 				dy |= -1 << MINUS_TEST_DY;
 			}
-			final int mlgid = (int) ((this.modules[moduleIndex] >> MOVE_BIT_MLGID) & MASK_MLGID);
-			final int moduleid = (int) ((this.modules[moduleIndex] >> MOVE_BIT_OFFSETID) & MASK_OFFSETID);
+			final int mlgid = (this.modules[moduleIndex] >> MOVE_BIT_MLGID) & MASK_MLGID;
+			final int moduleid = (this.modules[moduleIndex] >> MOVE_BIT_OFFSETID) & MASK_OFFSETID;
 			ContractionMLG mlg = getMLG(mlgid);
 
 			if (isReverse) {
@@ -317,14 +315,14 @@ public class Animation {
 		// Each sequence entry is two shorts. The even short holds the frame id in bits 0-9 and the
 		// duration in bits 10-14. The odd short holds attack data. actionSequenceOffset is already
 		// in array elements, so play is doubled.
-		final int frameId = (int) ((this.sequenceDatas[this.actionSequenceOffset[actionId] + (play << 1) + 0] >> MOVE_BIT_FRAMEID)
-				& MASK_FRAMEID);
+		final int frameId = (this.sequenceDatas[this.actionSequenceOffset[actionId] + (play << 1) + 0] >> MOVE_BIT_FRAMEID)
+				& MASK_FRAMEID;
 		for (int i = 0; i < this.frameSpriteCounts[frameId]; ++i) {
 			final int spriteIndex = this.frameSpriteOffset[frameId] + i;
-			final int moduleIndex = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_MODULEID) & MASK_MODULEID);
-			int dx = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_DX) & MASK_DX);
-			int dy = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_DY) & MASK_DY);
-			int flip = (int) ((this.spritesDatas[spriteIndex] >> MOVE_BIT_FLIP) & MASK_FLIP);
+			final int moduleIndex = (this.spritesDatas[spriteIndex] >> MOVE_BIT_MODULEID) & MASK_MODULEID;
+			int dx = (this.spritesDatas[spriteIndex] >> MOVE_BIT_DX) & MASK_DX;
+			int dy = (this.spritesDatas[spriteIndex] >> MOVE_BIT_DY) & MASK_DY;
+			int flip = (this.spritesDatas[spriteIndex] >> MOVE_BIT_FLIP) & MASK_FLIP;
 
 			// sign-extend the 9-bit offsets
 			if ((dx & (1 << MINUS_TEST_DX)) != 0) {
@@ -334,8 +332,8 @@ public class Animation {
 				dy |= -1 << MINUS_TEST_DY;
 			}
 
-			final int mlgid = (int) ((this.modules[moduleIndex] >> MOVE_BIT_MLGID) & MASK_MLGID);
-			final int moduleid = (int) ((this.modules[moduleIndex] >> MOVE_BIT_OFFSETID) & MASK_OFFSETID);
+			final int mlgid = (this.modules[moduleIndex] >> MOVE_BIT_MLGID) & MASK_MLGID;
+			final int moduleid = (this.modules[moduleIndex] >> MOVE_BIT_OFFSETID) & MASK_OFFSETID;
 			ContractionMLG mlg = getMLG(mlgid);
 
 			if (isReverse) {
@@ -384,7 +382,7 @@ public class Animation {
 	}
 
 	public short[] getBoxesInfo(byte boxType, int actionId, int play) {
-		int frameIndex = (int) ((this.sequenceDatas[this.actionSequenceOffset[actionId] + (play << 1)] >> MOVE_BIT_FRAMEID) & MASK_FRAMEID);
+		int frameIndex = (this.sequenceDatas[this.actionSequenceOffset[actionId] + (play << 1)] >> MOVE_BIT_FRAMEID) & MASK_FRAMEID;
 		switch (boxType) {
 		case BOX_COLLIDE:
 			// The byte is masked to read as 0..255, then multiplied by 4 because each box is four
@@ -414,21 +412,21 @@ public class Animation {
 	}
 
 	public ContractionMLG[] getCurMLGs() {
-		final ContractionMLG[] mlgs = new ContractionMLG[this.curMlgs.length];
+		final ContractionMLG[] curMLGs = new ContractionMLG[this.curMlgs.length];
 		for (int i = 0; i < this.curMlgs.length; ++i) {
-			mlgs[i] = getMlgs()[this.curMlgs[i]];
+			curMLGs[i] = getMlgs()[this.curMlgs[i]];
 		}
-		return mlgs;
+		return curMLGs;
 	}
 
 	public short[] getDefaultMLGInfo() {
 		if (this.defaultMLGInfo == null) {
 			this.defaultMLGInfo = new short[this.mlgCount];
 		}
-		final short[] tmp = new short[this.mlgCount];
+		final short[] copy = new short[this.mlgCount];
 
-		System.arraycopy(this.defaultMLGInfo, 0, tmp, 0, this.mlgCount);
-		return tmp;
+		System.arraycopy(this.defaultMLGInfo, 0, copy, 0, this.mlgCount);
+		return copy;
 	}
 
 	public int getDelayCount(int action, int play) {
@@ -440,9 +438,9 @@ public class Animation {
 		for (int i = 0; i < this.mlgs.length; ++i) {
 			// There are 64 ids per long; id 70 sets bit 6 of flag[1]. The caller's array must
 			// cover the largest base or mapped id.
-			flag[this.mlgs[i] / 64] |= 1L << (long) (this.mlgs[i] % 64);
+			flag[this.mlgs[i] / 64] |= 1L << (this.mlgs[i] % 64);
 			for (int j = 0; j < this.mappingInfo[i].length; ++j) {
-				flag[this.mappingInfo[i][j] / 64] |= 1L << (long) (this.mappingInfo[i][j] % 64);
+				flag[this.mappingInfo[i][j] / 64] |= 1L << (this.mappingInfo[i][j] % 64);
 			}
 		}
 	}
@@ -470,11 +468,10 @@ public class Animation {
 	}
 
 	public byte[] grabMechInfo(int actionid) {
-		byte[] source = this.mechModels;
 		// Records are five bytes, but only the first four are returned.
 		int start = this.actionMechModelIndexs[actionid] * 5;
 		byte dst[] = new byte[4];
-		System.arraycopy(source, start, dst, 0, dst.length);
+		System.arraycopy(this.mechModels, start, dst, 0, dst.length);
 		return dst;
 	}
 

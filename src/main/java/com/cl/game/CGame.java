@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * screen into a back buffer that onDraw shows.
  */
 public class CGame extends View {
-	// 游戏状态; AGameUI fixes 2 (menu) and 9 (shop)
+	// 游戏状态; AGameUI uses ST_MENU and ST_SHOP
 	public static final byte ST_MENU = 2;
 	public static final byte ST_SELECT = 3;
 	public static final byte ST_PLAY = 4;
@@ -358,7 +358,7 @@ public class CGame extends View {
 		actors = new XObject[info.length];
 		for (int i = 0; i < actors.length; i++) {
 			actors[i] = createActor(info[i][XObject.INFO_OBJ_CLASS_IDX]);
-			actors[i].init((short[]) info[i].clone());
+			actors[i].init(info[i].clone());
 			actors[i].m_timelineIndex = -1;
 			if (actors[i] instanceof XHero)
 				curHero = (XHero) actors[i];

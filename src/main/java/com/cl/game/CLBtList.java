@@ -154,16 +154,16 @@ public class CLBtList {
 
 		// Horizontal and vertical lists keep onePageNum but collapse to one row or one column.
 		switch (listType) {
-		case 0:
+		case TYPE_LIST_HCENTER:
 			this.rowNum = 1;
 			this.colNum = this.onePageNum;
 			break;
-		case 1:
+		case TYPE_LIST_VCENTER:
 			this.rowNum = this.onePageNum;
 			this.colNum = 1;
 			break;
-		case 2:
-		case 3:
+		case TYPE_LIST_H_MAP:
+		case TYPE_LIST_V_MAP:
 			// Rounds the page count up. For example, 14 items at 6 per page give 3 pages, with 2
 			// items on the last page. An even split leaves edeLastPageNum at 0. A zero onePageNum
 			// throws ArithmeticException.
@@ -177,16 +177,16 @@ public class CLBtList {
 	/** 绘制滚动条 */
 	public void drawProgressBar(Graphics g) {
 		switch (listType) {
-		case 0:
+		case TYPE_LIST_HCENTER:
 			drawHprogressBar(g);
 			break;
-		case 1:
+		case TYPE_LIST_VCENTER:
 			drawVprogressBar(g);
 			break;
-		case 2:
+		case TYPE_LIST_H_MAP:
 			drawHMapProgressBar(g);	
 			break;
-		case 3:
+		case TYPE_LIST_V_MAP:
 			drawVMapProgressBar(g);
 			break;
 		}
@@ -211,7 +211,7 @@ public class CLBtList {
 		int ePageStartIndex = 0;
 		Vector vtPaintItems = new Vector();
 		switch (listType) {
-		case 0:
+		case TYPE_LIST_HCENTER:
 			// Draws up to 2 items before and after the visible run, clamped to 0 and to the total,
 			// so items partly scrolled past an edge are still drawn.
 			ePageStartIndex = (((pageStartIndex - 2) < 0) ? ((pageStartIndex - 1) < 0 ? 0 : pageStartIndex - 1) : (pageStartIndex - 2));
@@ -219,14 +219,14 @@ public class CLBtList {
 				vtPaintItems.addElement(new int[] { startX + spaceW * i + offsetX, startY, pointW, pointH ,i});
 			}
 			break;
-		case 1:
+		case TYPE_LIST_VCENTER:
 			// The vertical list keeps one extra item on each side.
 			ePageStartIndex = ((pageStartIndex - 1) < 0 ? 0 : pageStartIndex - 1);
 			for(int i = ePageStartIndex; i < pageStartIndex + onePageNum + 1 && i < btItemAllSize; i++) {
 				vtPaintItems.addElement(new int[] { startX, startY + spaceH * i + offsetY, pointW, pointH ,i});
 			}
 			break;
-		case 2:
+		case TYPE_LIST_H_MAP:
 			ePageStartIndex = ((pageIndex - 1) < 0 ? 0 : pageIndex  - 1);
 			// Only the current page and its neighbours are built, so a page dragged into view is
 			// visible.
@@ -236,7 +236,7 @@ public class CLBtList {
 				}
 			}
 			break;
-		case 3:
+		case TYPE_LIST_V_MAP:
 			ePageStartIndex = ((pageIndex - 1) < 0 ? 0 : pageIndex - 1);
 			for(int p = ePageStartIndex; p <= pageIndex + 1 && p < pageNum; p++) {
 				for(int i = 0; i < onePageNum && (onePageNum * p + i) < btItemAllSize; i++) {
@@ -266,18 +266,18 @@ public class CLBtList {
 		
 		Vector vPaintItems = getPaintItems();
 		for(int i = 0; i < vPaintItems.size(); i++) {
-			int[] arr = (int[]) vPaintItems.elementAt(i);
+			int[] item = (int[]) vPaintItems.elementAt(i);
 			g.setColor(0xff0000);
-			if (arr[4] == getIndex()) {
+			if (item[4] == getIndex()) {
 				g.setColor(0x00ff00);
 			}
-			g.drawRect(arr[0], arr[1], arr[2], arr[3]);
+			g.drawRect(item[0], item[1], item[2], item[3]);
 			g.setColor(0x000000);
-			g.drawString("ID: "+arr[4], arr[0] +arr[2] / 2, arr[1]+ arr[3] / 2, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("ID: "+item[4], item[0] +item[2] / 2, item[1]+ item[3] / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 		drawProgressBar(g);
 		// Restores a fixed 480x320 clip rather than the previous one.
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 		
 		return vPaintItems;
 	}
@@ -288,7 +288,7 @@ public class CLBtList {
 			return;
 		}
 		switch (listType) {
-		case 0:// HCENTER
+		case TYPE_LIST_HCENTER:
 			// Scrolling starts only after the finger travels more than 10 pixels from the press
 			// point. Shorter moves are left to pointReleased as taps.
 			if (Math.abs(x - curPressX) > 10 && btItemAllSize > onePageNum) {
@@ -321,7 +321,7 @@ public class CLBtList {
 				pageStartIndex = pageStartIndex <= 0 ? Math.abs(pageStartIndex) : 0;
 			}
 			break;
-		case 1:// VCENTER
+		case TYPE_LIST_VCENTER:
 			if (Math.abs(y - curPressY) > 10 && btItemAllSize > onePageNum) {
 				moveDis = y - curPreMoveY;
 				curPreMoveY = y;
@@ -339,7 +339,7 @@ public class CLBtList {
 				pageStartIndex = pageStartIndex <= 0 ? Math.abs((pageStartIndex))  : 0;
 			}
 			break;
-		case 2:// H_MAP
+		case TYPE_LIST_H_MAP:
 			if (Math.abs(x - curPressX) > 10 && btItemAllSize > onePageNum) {
 				moveDis = x - curPreMoveX;
 				curPreMoveX = x;
@@ -354,7 +354,7 @@ public class CLBtList {
 				}
 			}
 			break;
-		case 3:// V_MAP
+		case TYPE_LIST_V_MAP:
 			if (Math.abs(y - curPressY) > 10 && btItemAllSize > onePageNum) {
 				moveDis = y - curPreMoveY;
 				curPreMoveY = y;
@@ -393,7 +393,7 @@ public class CLBtList {
 		}
 
 		switch (listType) {
-		case 0:// HCENTER
+		case TYPE_LIST_HCENTER:
 			if (btItemAllSize > onePageNum) {
 				int maxOffset = (btItemAllSize - onePageNum) * spaceW * -1;
 				// Snaps an overshoot back to the nearest end.
@@ -428,7 +428,7 @@ public class CLBtList {
 				}
 			}
 			break;
-		case 1:// VCENTER
+		case TYPE_LIST_VCENTER:
 			if (btItemAllSize > onePageNum) {
 				int maxOffset = (btItemAllSize - onePageNum) * spaceH * -1;
 				if (offsetY > 0) {
@@ -451,7 +451,7 @@ public class CLBtList {
 				}
 			}
 			break;
-		case 2:// H_MAP
+		case TYPE_LIST_H_MAP:
 			// A swipe of at least 10 pixels right turns back a page, and one of more than 10 left
 			// turns forward. Both are clamped to the page range.
 			if (x - curPressX >= 10) {
@@ -479,7 +479,7 @@ public class CLBtList {
 				}
 			}
 			break;
-		case 3:// V_MAP
+		case TYPE_LIST_V_MAP:
 			if (y - curPressY >= 10) {
 				pageIndex -= 1;
 				pageIndex = pageIndex < 0 ? 0 : pageIndex;
@@ -549,8 +549,8 @@ public class CLBtList {
 	/** 设置当前焦点的按钮索引 */
 	public void setIndex(int i) {
 		switch (listType) {
-		case 0:
-		case 1:
+		case TYPE_LIST_HCENTER:
+		case TYPE_LIST_VCENTER:
 			pageStartIndex = i;
 			screenIndex = 0;
 
@@ -564,13 +564,13 @@ public class CLBtList {
 			offsetY = pageStartIndex * spaceH * -1;
 			offsetX = pageStartIndex * spaceW * -1;
 			break;
-		case 2:
+		case TYPE_LIST_H_MAP:
 			// For example, i 14 with 6 per page gives page 2, slot 2.
 			pageIndex = i / onePageNum;
 			screenIndex = i % onePageNum;
 			offsetX = pageIndex * edgBlock[2] * -1;
 			break;
-		case 3:
+		case TYPE_LIST_V_MAP:
 			pageIndex = i / onePageNum;
 			screenIndex = i % onePageNum;
 			offsetY = pageIndex * edgBlock[3] * -1;

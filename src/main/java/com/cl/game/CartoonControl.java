@@ -38,7 +38,7 @@ public class CartoonControl {
 	}
 
 	public final boolean isActionOver() {
-		if (actionSquenceController[0] == 0 && actionSquenceController[1] == 0) {
+		if (actionSquenceController[Animation.ASC_SQUENCE_INDEX] == 0 && actionSquenceController[Animation.ASC_FRAME_DELAY] == 0) {
 			return true;
 		} else {
 			return false;
@@ -58,10 +58,10 @@ public class CartoonControl {
 
 				Animation animation = CGame.animations[animationId];
 				if (isGetXY) {
-					animation.drawFrameWithNoSuit(g, actionId, actionSquenceController[0], this.showX - XCamera.getCameraX(), this.showY - XCamera.getCameraY(), false);
+					animation.drawFrameWithNoSuit(g, actionId, actionSquenceController[Animation.ASC_SQUENCE_INDEX], this.showX - XCamera.getCameraX(), this.showY - XCamera.getCameraY(), false);
 
 				} else {
-					animation.drawFrameWithNoSuit(g, actionId, actionSquenceController[0], showX + offsetX, showY + offsetY, false);
+					animation.drawFrameWithNoSuit(g, actionId, actionSquenceController[Animation.ASC_SQUENCE_INDEX], showX + offsetX, showY + offsetY, false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -87,8 +87,8 @@ public class CartoonControl {
 	}
 
 	public final void setAnimationAction() {
-		actionSquenceController[1] = 0;
-		actionSquenceController[0] = 0;
+		actionSquenceController[Animation.ASC_FRAME_DELAY] = 0;
+		actionSquenceController[Animation.ASC_SQUENCE_INDEX] = 0;
 	}
 
 	// 更新坐标，避免重复new

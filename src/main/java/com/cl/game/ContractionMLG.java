@@ -26,8 +26,8 @@ public class ContractionMLG {
 	}
 
 	public void drawModule(Graphics g, int module, int x, int y, int anchor, int transform) {
-		int i = module << 2;
-		Tools.drawImage(g, image, modules[i], modules[i + 1], modules[i + 2], modules[i + 3], x, y, anchor,
+		int offset = module << 2;
+		Tools.drawImage(g, image, modules[offset], modules[offset + 1], modules[offset + 2], modules[offset + 3], x, y, anchor,
 				transform);
 	}
 
@@ -36,8 +36,8 @@ public class ContractionMLG {
 	 */
 	public void drawModule(Graphics g, int module, int x, int y, int anchor, int transform, float scale,
 			float rotAngle) {
-		int i = module << 2;
-		Tools.drawImage(g, image, modules[i], modules[i + 1], modules[i + 2], modules[i + 3], x, y, anchor,
+		int offset = module << 2;
+		Tools.drawImage(g, image, modules[offset], modules[offset + 1], modules[offset + 2], modules[offset + 3], x, y, anchor,
 				transform, scale, scale);
 	}
 

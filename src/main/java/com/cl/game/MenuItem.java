@@ -43,12 +43,12 @@ public class MenuItem {
 			int sWidth, int sHeight) {
 		MenuItem item = new MenuItem();
 		item.imgNormal = Image
-				.createImage(imgNormalSheet, nx, ny, nWidth, nHeight, 0);
+				.createImage(imgNormalSheet, nx, ny, nWidth, nHeight, Tools.TRANS_NONE);
 		// Only rect[2] and rect[3] (the size) are read later, for the hit box. Every value is cast
 		// to short, so values above 32767 wrap.
 		item.rect=new short[]{(short) nx,(short) ny,(short) nWidth,(short) nHeight};
 		item.imgSelected = Image.createImage(imgSelSheet, sx, sy, sWidth,
-				sHeight, 0);
+				sHeight, Tools.TRANS_NONE);
 
 		return item;
 	}

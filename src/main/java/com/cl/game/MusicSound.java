@@ -92,10 +92,10 @@ public class MusicSound {
 					name = name.substring(0, index);
 				}
 				// 按去掉扩展名的文件名查找资源 id
-				int soundId = R.raw.class.getDeclaredField(name).getInt(
+				int resId = R.raw.class.getDeclaredField(name).getInt(
 						name);
 				// The key is the index in SOUND_NAME, the same value as the SOUND_* constants.
-				soundMap.put(i, soundPool.load(CATMIDlet.midlet, soundId, 1));
+				soundMap.put(i, soundPool.load(CATMIDlet.midlet, resId, 1));
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
