@@ -62,15 +62,15 @@ public class ActorsTest {
 	public void heroDiesOnBuildingEnemyAndPlank() {
 		Device device = null;
 		for (int level = 0; level < 3; level++) {
-			Device game = device = new Device();
+			device = new Device();
 			CGame.openLevelNum = new int[] { 2, 1, 0, 0, 0 };
-			game.play(level / 2, level % 2);
+			device.play(level / 2, level % 2);
 			XHero hero = CGame.curHero;
 			if (level < 2) {
-				game.run(200, () -> hero.curFloor == 1);
-				game.until(100, () -> hero.getState() == XObject.ST_OBJ_DIE);
+				device.run(200, () -> hero.curFloor == 1);
+				device.until(100, () -> hero.getState() == XObject.ST_OBJ_DIE);
 			} else {
-				game.run(100, () -> hero.getState() == XObject.ST_OBJ_DIE);
+				device.run(100, () -> hero.getState() == XObject.ST_OBJ_DIE);
 			}
 			assertEquals(XObject.ST_OBJ_DIE, hero.getState());
 			assertTrue(Math.abs(CGame.getObject(level < 2 ? 2 + level : 1).getX() - hero.getX()) < 30);

@@ -32,7 +32,7 @@ final class Device {
 		last = this;
 		CGame.openLevelNum = new int[] { 1, 0, 0, 0, 0 };
 		CGame.ownedCats = new boolean[] { true, false, false, false };
-		XHero.type = 0;
+		XHero.type = XHero.TYPE_9LivesCat;
 		XHero.moneyTotal = 400;
 		XHero.curTools = new int[4];
 		// the device can play every media file; each lasts an hour: at a track's end Robolectric's

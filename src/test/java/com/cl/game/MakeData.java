@@ -116,7 +116,7 @@ public class MakeData {
 		dos.writeShort(sprites);
 		for (int[] frame : frames)
 			for (int i = 2; i < frame.length; i += 3)
-				dos.writeInt(frame[i] << 18 | (frame[i + 1] & 0x1ff) << 9 | (frame[i + 2] & 0x1ff));
+				dos.writeInt(frame[i] << Animation.MOVE_BIT_MODULEID | (frame[i + 1] & Animation.MASK_DX) << Animation.MOVE_BIT_DX | (frame[i + 2] & Animation.MASK_DY));
 		dos.writeShort(actions.length);
 		dos.write(new byte[actions.length]);
 		for (int[] action : actions)
@@ -130,7 +130,7 @@ public class MakeData {
 		dos.writeShort(entries);
 		for (int[] action : actions)
 			for (int i = 0; i < action.length; i += 3) {
-				dos.writeShort(action[i] | action[i + 1] << 10);
+				dos.writeShort(action[i] | action[i + 1] << Animation.MOVE_BIT_DURATION);
 				dos.writeShort(action[i + 2]);
 			}
 		dos.writeShort(colBoxes.length);
@@ -284,29 +284,29 @@ public class MakeData {
 				{ hero(), obstacle(1, 2, g[0]), obstacle(2, 0, g[1]), obstacle(3, 1, g[2]), obstacle(4, 2, g[3]),
 						obstacle(5, 0, g[4]), obstacle(6, 1, g[5]), goods(7, XHero.TOOLS_medicine, 60, g[0], 0),
 						goods(8, XHero.TOOLS_shoes, 100, g[0], 0), goods(9, XHero.TOOLS_notepad, 140, g[0], 0),
-						box(actor(dActorClass.CLASS_ID_TRAILER, 10, -1, 0, 300, g[0]), 300, g[0] - 50, 480, g[0] + 20),
+						box(actor(dActorClass.CLASS_ID_TRAILER, 10, dActorClass.Animation_ID_TRAILER, 0, 300, g[0]), 300, g[0] - 50, 480, g[0] + 20),
 						enemy(11, false, g[1]) } };
 	}
 
 	static short[] hero() {
-		return actor(dActorClass.CLASS_ID_HERO, 0, 3, 1, -10, G0, XObject.DIR_RIGHT);
+		return actor(dActorClass.CLASS_ID_HERO, 0, dActorClass.Animation_ID_HERO, 1, -10, G0, XObject.DIR_RIGHT);
 	}
 
 	/** Goods of a tool type, or a switch (type 4) driving up to four linked actors by its control. */
 	static short[] goods(int id, int type, int x, int y, int control, int... links) {
 		int link[] = { -1, -1, -1, -1 };
 		System.arraycopy(links, 0, link, 0, links.length);
-		return actor(dActorClass.CLASS_ID_GOODS, id, 7, type, x, y, link[0], link[1], link[2], link[3], type, control);
+		return actor(dActorClass.CLASS_ID_GOODS, id, dActorClass.Animation_ID_GOODS, type, x, y, link[0], link[1], link[2], link[3], type, control);
 	}
 
 	/** A plank at x 240 moving up and down between top and bottom (its activate box). */
 	static short[] plank(int id, int rule, int dir, int speed, int y, int ground) {
-		short info[] = actor(dActorClass.CLASS_ID_ZHI, id, 1, 0, 240, y, XPlank.TYPE_horizontal, rule, dir, speed);
+		short info[] = actor(dActorClass.CLASS_ID_ZHI, id, dActorClass.Animation_ID_ZHI, 0, 240, y, XPlank.TYPE_horizontal, rule, dir, speed);
 		return box(info, 240, ground - 90, 240, ground + 10);
 	}
 
 	static short[] enemy(int id, boolean shown, int y) {
-		short info[] = actor(dActorClass.CLASS_ID_ENEMY1_1, id, 6, 0, 240, y, 0, 0, 1, 0, 0, 0, 0, 0, 0);
+		short info[] = actor(dActorClass.CLASS_ID_ENEMY1_1, id, dActorClass.Animation_ID_ENEMY1_1, 0, 240, y, 0, 0, 1, 0, 0, 0, 0, 0, 0);
 		if (!shown)
 			info[XObject.INFO_OBJ_FLAG] = 0;
 		return info;
@@ -314,13 +314,13 @@ public class MakeData {
 
 	/** A camera trigger: while the hero is in its box the view keeps to the box's top and bottom. */
 	static short[] camera(int id, int x0, int y0, int x1, int y1, int variateOn, int variateOff) {
-		short info[] = actor(dActorClass.CLASS_ID_CAMERA, id, -1, 0, x0, y0, 1, 1, 0, 0, variateOn, variateOff, 0, 0);
+		short info[] = actor(dActorClass.CLASS_ID_CAMERA, id, dActorClass.Animation_ID_CAMERA, 0, x0, y0, 1, 1, 0, 0, variateOn, variateOff, 0, 0);
 		return box(info, x0, y0, x1, y1);
 	}
 
 	/** A script object that runs script scriptId while the hero is in its box. */
 	static short[] script(int id, int scriptId, int x0, int y0, int x1, int y1) {
-		short info[] = box(actor(dActorClass.CLASS_ID_SCRIPT, id, -1, 0, x0, y0), x0, y0, x1, y1);
+		short info[] = box(actor(dActorClass.CLASS_ID_SCRIPT, id, dActorClass.Animation_ID_SCRIPT, 0, x0, y0), x0, y0, x1, y1);
 		info[XObject.INFO_OBJ_SCRIPT_ID] = (short) scriptId;
 		return info;
 	}
@@ -347,7 +347,7 @@ public class MakeData {
 
 	static short[] obstacle(int id, int kind, int y) {
 		if (kind == 0)
-			return actor(dActorClass.CLASS_ID_ARROWHEAD, id, 0, 1, 240, y);
+			return actor(dActorClass.CLASS_ID_ARROWHEAD, id, dActorClass.Animation_ID_ARROWHEAD, 1, 240, y);
 		return actor(dActorClass.CLASS_ID_BUILDING0, id, 4, kind - 1, 240, y, 0, kind - 1);
 	}
 

@@ -30,14 +30,14 @@ public class Play {
 		File dir = new File("target/play");
 		dir.mkdirs();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
-			String[] w = line.trim().split("\\s+");
-			switch (w[0]) {
+			String[] words = line.trim().split("\\s+");
+			switch (words[0]) {
 			case "tap":
-				device.tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				device.tap(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 				break;
 			case "drag":
-				int x1 = Integer.parseInt(w[1]), y1 = Integer.parseInt(w[2]);
-				int x2 = Integer.parseInt(w[3]), y2 = Integer.parseInt(w[4]);
+				int x1 = Integer.parseInt(words[1]), y1 = Integer.parseInt(words[2]);
+				int x2 = Integer.parseInt(words[3]), y2 = Integer.parseInt(words[4]);
 				device.touch(MotionEvent.ACTION_DOWN, x1, y1);
 				for (int i = 1; i <= 5; i++) {
 					device.touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
@@ -47,13 +47,13 @@ public class Play {
 				device.ticks(1);
 				break;
 			case "wait":
-				device.ticks(Integer.parseInt(w[1]));
+				device.ticks(Integer.parseInt(words[1]));
 				break;
 			case "shot":
 				// onDraw alone: a whole View.draw schedules a frame that delays the next tick
 				Bitmap screen = Bitmap.createBitmap(CGame.myGame.getWidth(), CGame.myGame.getHeight(), Bitmap.Config.ARGB_8888);
 				CGame.myGame.onDraw(new Canvas(screen));
-				try (FileOutputStream out = new FileOutputStream(new File(dir, w[1] + ".png"))) {
+				try (FileOutputStream out = new FileOutputStream(new File(dir, words[1] + ".png"))) {
 					screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 				break;

@@ -81,7 +81,7 @@ public class TrailerTest {
 	public void keyFramesInterpolate() {
 		new Device();
 		XSimpleObject obj = new XSimpleObject();
-		obj.init(MakeData.actor(dActorClass.CLASS_ID_ARROWHEAD, 1, 0, 1, 0, 0));
+		obj.init(MakeData.actor(dActorClass.CLASS_ID_ARROWHEAD, 1, dActorClass.Animation_ID_ARROWHEAD, 1, 0, 0));
 		CGame.m_trailers = new byte[][][] { { MakeData.keys(new int[][] { { 10, 1, 100, 50, 0 }, { 20, 1, 130, 80, 0 } }) } };
 		CGame.m_currentTrailerIndex = 0;
 		obj.m_timelineIndex = 0;
